@@ -1,0 +1,5 @@
+package es.pelvefen.esei.dgss;
+
+public class CompetitionREST {
+
+}

@@ -1,0 +1,5 @@
+package es.pelvefen.esei.dgss.teamB.microstories.domain;
+
+public enum Role {
+	USER,
+}

@@ -1,0 +1,13 @@
+/*
+ * Groups the story service integration tests so they run as one suite.
+ */
+package es.pelvefen.esei.dgss.teama.microstories.service;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+@RunWith(Suite.class)
+@Suite.SuiteClasses({StoryServiceIntegrationTest.class})
+public class ServiceIntegrationTestSuite {
+
+}

@@ -1,0 +1,7 @@
+package es.pelvefen.esei.dgss.teamd.ligaaas.jsf;
+
+/**
+ * Login controller.
+ */
+public class LoginController {
+}
