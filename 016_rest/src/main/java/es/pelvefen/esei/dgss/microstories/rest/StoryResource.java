@@ -74,7 +74,7 @@ public class StoryResource {
     		try {
     			// The publication value must match this pattern, e.g. "2017-03-01 10:30:00"; an
     			// unparseable value yields 400 Bad Request.
-    			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date publicationDate = format.parse(publication);
 				// Search by properties
 				stories = storyService.getStoriesToExplore(genre, theme, publicationDate, 1, pagSize);

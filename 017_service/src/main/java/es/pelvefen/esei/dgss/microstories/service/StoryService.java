@@ -107,9 +107,9 @@ public class StoryService {
 		// Ordering by date is added only when a date filter exists. Otherwise the result order is
 		// left to the database.
 		if (date != null && sb.length() == lengthSimleQuery) {
-			sb.append("where date = :date order by date desc ");
+			sb.append("where date >= :date order by date desc ");
 		} else if (date != null) {
-			sb.append("and date = :date order by date desc ");
+			sb.append("and date >= :date order by date desc ");
 		}
 
 		// This runs after the query text is built, so an unknown genre still produces a where
@@ -132,7 +132,7 @@ public class StoryService {
 
 		// Each branch must bind exactly the parameters whose clauses were appended above, because
 		// binding a name absent from the query, or leaving one unbound, makes the query fail. The
-		// date is bound as TIMESTAMP, so the equality compares the full date and time, not just
+		// date is bound as TIMESTAMP, so the cutoff compares the full date and time, not just
 		// the day.
 		if (genreClass != null && theme != null && date != null)
 			stories = em.createQuery(sb.toString(), Story.class).setParameter("genre", genreClass)

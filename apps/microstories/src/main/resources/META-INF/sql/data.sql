@@ -1,0 +1,11 @@
+INSERT INTO User (login, password) VALUES ('ana', '22beeae33e9b2657f9610621502cd7a4');
+INSERT INTO User (login, password) VALUES ('luis', 'cb47a6895259e903ab6421ea45777b88');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Narrative', 1, 'The long road', 'They walked for days until the road ended at the sea.', 'A', 'R', DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'ana');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Narrative', 2, 'Stars over the sea', 'The ship followed a star that nobody else could see.', 'S', NULL, DATEADD('DAY', -20, CURRENT_TIMESTAMP), 'luis');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Narrative', 3, 'The old house', 'Every night the door of the old house opened by itself.', 'H', 'T', DATEADD('DAY', -200, CURRENT_TIMESTAMP), 'ana');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Poetry', 4, 'Autumn song', 'Leaves fall slowly, and so do I, into your arms.', 'R', NULL, DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'luis');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Poetry', 5, 'Dragon verses', 'A little dragon sings to the mountain every morning.', 'A', 'K', DATEADD('DAY', -45, CURRENT_TIMESTAMP), 'ana');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Poetry', 6, 'Night', 'The night has teeth, and it is hungry.', 'H', NULL, DATEADD('DAY', -400, CURRENT_TIMESTAMP), 'luis');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Nanostory', 7, 'Tiny robot', 'The robot learnt to laugh.', 'S', 'K', DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'ana');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Nanostory', 8, 'Last train', 'The last train left without its driver.', 'T', NULL, DATEADD('DAY', -10, CURRENT_TIMESTAMP), 'luis');
+INSERT INTO Story (DTYPE, idStory, title, text, theme1, theme2, date, author_login) VALUES ('Nanostory', 9, 'Jungle', 'In the jungle the map drew itself.', 'A', NULL, DATEADD('DAY', -100, CURRENT_TIMESTAMP), 'luis');
