@@ -180,8 +180,8 @@ public class EventEJB {
 				
 				try{
 					
-					event.setCreator(oldEvent.getCreator());
-					this.em.merge(event);
+					// The creator is set on the managed copy: the detached one cannot reach its creator's events
+					this.em.merge(event).setCreator(oldEvent.getCreator());
 					
 				}catch(Exception e){
 					
@@ -206,6 +206,10 @@ public class EventEJB {
 	public Event updateEventByCreator(Event event){
 		
 		User userLogged = getUserLoggedIn();
+		// An event sent over REST carries no creator or organizer: they are kept from the stored one
+		Event stored = this.em.find(Event.class, event.getId());
+		event.setCreator(stored.getCreator());
+		event.setOrganizer(stored.getOrganizer());
 		
 		if(userLogged.equals(event.getCreator())){
 			
@@ -346,16 +350,6 @@ public class EventEJB {
 					+ "AND e.canceled = FALSE "
 					, Event.class)
 					.setParameter("des", "%" + description.toLowerCase() + "%")
-					.getResultList());
-		}
-		
-		if(!head.equals("")) {
-			
-			events.addAll(this.em.createQuery("SELECT e FROM Event e LEFT JOIN FETCH e.assistants "
-					+ "WHERE LOWER(e.head) LIKE :hea "
-					+ "AND e.canceled = FALSE "
-					, Event.class)
-					.setParameter("hea", "%" + head.toLowerCase() + "%")
 					.getResultList());
 		}
 		

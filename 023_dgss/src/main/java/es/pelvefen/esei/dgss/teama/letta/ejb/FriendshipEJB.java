@@ -14,6 +14,7 @@ import javax.annotation.security.RolesAllowed;
 import javax.ejb.Stateless;
 import javax.inject.Inject;
 import javax.persistence.EntityManager;
+import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
 
 @Stateless
@@ -36,7 +37,11 @@ public class FriendshipEJB {
 		
 		Friendship friendship = new Friendship();
 		
-		friendship= getFriendship(user);
+		try {
+			friendship = getFriendship(user);
+		} catch (NoResultException e) {
+			// No friendship yet: a new one is created below
+		}
 		if(friendship.getUser_to()==null) {
 			friendship.setUser_from(userEJB.loggingUser());
 			friendship.setUser_to(userEJB.findByName(user.getLogin()));	

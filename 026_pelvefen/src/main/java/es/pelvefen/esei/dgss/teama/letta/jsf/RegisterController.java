@@ -125,7 +125,7 @@ public class RegisterController implements Serializable {
     public void setLocation(String location) {
         // A null location is rejected with a NullPointerException before anything is stored.
         Objects.requireNonNull(location, "location can't be null");
-        Validate.inclusiveBetween(1L, 255L, name.length(), "location must "
+        Validate.inclusiveBetween(1L, 255L, location.length(), "location must "
                 + "have a length between 1 and 255");
         this.location = location;
     }

@@ -73,11 +73,11 @@ public class SearchController implements Serializable {
 	}
 	
 	public void attendEvent(Event event) throws Exception{
-		this.userEJB.attendToEvent(event);
+		this.userEJB.attendToEvent(event.getId());
 	}
 	
 	public boolean isAttending(Event event) throws Exception{
-		return this.userEJB.checkIsAttending(event);
+		return this.userEJB.checkEventAtendance(event);
 	}
 
 }

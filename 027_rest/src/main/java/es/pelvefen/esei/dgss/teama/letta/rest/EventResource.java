@@ -101,7 +101,7 @@ public class EventResource {
 	@GET
 	@Path("{eventId}/requests")
 	public Response attendToEvent(@PathParam(value = "eventId") int eventID) {
-		boolean result;
+		Event result;
 		try {
 			result = userEjb.attendToEvent(eventID);
 			return Response.ok(result).build();

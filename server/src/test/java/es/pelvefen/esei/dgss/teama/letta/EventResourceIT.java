@@ -1,0 +1,69 @@
+package es.pelvefen.esei.dgss.teama.letta;
+
+import static es.pelvefen.esei.RestClient.get;
+import static es.pelvefen.esei.RestClient.send;
+import static es.pelvefen.esei.dgss.teama.letta.Letta.EVENTS;
+import static es.pelvefen.esei.dgss.teama.letta.Letta.createEvent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.Test;
+
+public class EventResourceIT {
+
+	@Test
+	public void createdEventIsReadableAndListed() throws Exception {
+		int id = createEvent("pepe", "RestCreated");
+
+		HttpResponse<String> event = get(EVENTS + "/" + id);
+		assertEquals(200, event.statusCode());
+		assertTrue(event.body().contains("\"title\":\"RestCreated\""));
+		assertTrue(get(EVENTS + "/wall").body().contains("RestCreated"));
+		assertTrue(get(EVENTS + "/top").body().startsWith("["));
+		assertTrue(get(EVENTS + "/myevents", "pepe", "pepepass").body().contains("RestCreated"));
+		assertFalse(get(EVENTS + "/myevents", "laura", "laurapass").body().contains("RestCreated"));
+	}
+
+	@Test
+	public void protectedPathsNeedARegisteredUser() throws Exception {
+		assertEquals(401, get(EVENTS + "/myevents").statusCode());
+		assertEquals(401, get(EVENTS + "/follow", "pepe", "wrong").statusCode());
+		assertEquals(401, send("POST", EVENTS, "{}", null, null).statusCode());
+	}
+
+	@Test
+	public void attendingTwiceIsNotModified() throws Exception {
+		int id = createEvent("pepe", "RestAttended");
+
+		assertEquals(200, get(EVENTS + "/" + id + "/requests", "laura", "laurapass").statusCode());
+		assertTrue(get(EVENTS + "/follow", "laura", "laurapass").body().contains("RestAttended"));
+		assertEquals(304, get(EVENTS + "/" + id + "/requests", "laura", "laurapass").statusCode());
+	}
+
+	@Test
+	public void searchTakesTheTermFromTheBody() throws Exception {
+		createEvent("pepe", "RestSearchable");
+
+		String found = send("GET", EVENTS + "/search", "searchable", null, null).body();
+		assertTrue(found.contains("RestSearchable"));
+		assertFalse(send("GET", EVENTS + "/search", "nothing-like-it", null, null).body().contains("RestSearchable"));
+	}
+
+	@Test
+	public void onlyTheCreatorUpdatesAndDeletes() throws Exception {
+		int id = createEvent("pepe", "RestOwned");
+		String changed = get(EVENTS + "/" + id).body().replace("RestOwned", "RestChanged");
+
+		assertNotEquals(200, send("PUT", EVENTS + "/" + id, changed, "laura", "laurapass").statusCode());
+		assertEquals(200, send("PUT", EVENTS + "/" + id, changed, "pepe", "pepepass").statusCode());
+		assertTrue(get(EVENTS + "/" + id).body().contains("RestChanged"));
+
+		assertNotEquals(200, send("DELETE", EVENTS + "/" + id + "/delete", null, "laura", "laurapass").statusCode());
+		assertEquals(200, send("DELETE", EVENTS + "/" + id + "/delete", null, "pepe", "pepepass").statusCode());
+		assertNotEquals(200, get(EVENTS + "/" + id).statusCode());
+	}
+}
