@@ -4,8 +4,8 @@
  */
 package es.pelvefen.esei.dgss.letta.jsf;
 
-import es.pelvefen.esei.dgss.letta.domain.entities.User;
-import es.pelvefen.esei.dgss.letta.service.UserEJB;
+import es.pelvefen.esei.dgss.teama.letta.ejb.UserEJB;
+import es.pelvefen.esei.dgss.teama.letta.entities.User;
 
 import java.util.List;
 

@@ -4,11 +4,12 @@
  */
 package es.pelvefen.esei.dgss.letta.jsf;
 
-import es.pelvefen.esei.dgss.letta.domain.entities.Event;
 import es.pelvefen.esei.dgss.letta.jsf.util.EventMappings;
-import es.pelvefen.esei.dgss.letta.service.EventEJB;
+import es.pelvefen.esei.dgss.teama.letta.ejb.EventEJB;
+import es.pelvefen.esei.dgss.teama.letta.entities.Category;
+import es.pelvefen.esei.dgss.teama.letta.entities.Event;
 
-import java.time.LocalDateTime;
+import java.util.Date;
 import java.util.List;
 
 import javax.faces.bean.ManagedBean;
@@ -26,15 +27,15 @@ public class UserPrivateController {
 
     public List<Event> getOwnEvents() {
         // The EJB decides who the current user is.
-        return this.eventEJB.getEventsOwnedByCurrentUser();
+        return this.eventEJB.getMyEvents();
     }
 
-    public String getIconFor(Event.Category eventType) {
+    public String getIconFor(Category eventType) {
         return EventMappings.getIconFor(eventType);
     }
 
     public boolean isPassed(Event event) {
         // Strict comparison, so an event dated exactly now is not yet passed.
-        return event.getDate().isBefore(LocalDateTime.now());
+        return event.getStart().before(new Date());
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Looks up the caller's own User record for callers in the USER role, using the login name from
+ * Looks up the caller's own User record for callers in the RegisteredUser role, using the login name from
  * the injected Principal.
  */
 package es.pelvefen.esei.dgss.letta.service;
 
-import es.pelvefen.esei.dgss.letta.domain.entities.User;
+import es.pelvefen.esei.dgss.teama.letta.entities.User;
 
 import java.security.Principal;
 import java.util.Optional;
@@ -26,7 +26,7 @@ public class UserAuthorizationEJB {
 	@Inject
 	private Principal principal;
 	
-	@RolesAllowed("USER")
+	@RolesAllowed("RegisteredUser")
 	public User getCurrentUser() throws SecurityException {
 		// The login name serves as the User primary key, so the lookup finds a row only when the
 		// two match exactly.

@@ -58,12 +58,23 @@ public class EventResourceIT {
 		int id = createEvent("pepe", "RestOwned");
 		String changed = get(EVENTS + "/" + id).body().replace("RestOwned", "RestChanged");
 
-		assertNotEquals(200, send("PUT", EVENTS + "/" + id, changed, "laura", "laurapass").statusCode());
+		assertEquals(400, send("PUT", EVENTS + "/" + id, changed, "laura", "laurapass").statusCode());
 		assertEquals(200, send("PUT", EVENTS + "/" + id, changed, "pepe", "pepepass").statusCode());
 		assertTrue(get(EVENTS + "/" + id).body().contains("RestChanged"));
 
-		assertNotEquals(200, send("DELETE", EVENTS + "/" + id + "/delete", null, "laura", "laurapass").statusCode());
+		assertEquals(400, send("DELETE", EVENTS + "/" + id + "/delete", null, "laura", "laurapass").statusCode());
 		assertEquals(200, send("DELETE", EVENTS + "/" + id + "/delete", null, "pepe", "pepepass").statusCode());
 		assertNotEquals(200, get(EVENTS + "/" + id).statusCode());
+	}
+
+	@Test
+	public void illegalArgumentsAnswer400WithTheirMessage() throws Exception {
+		HttpResponse<String> badId = get(EVENTS + "/abc");
+		assertEquals(400, badId.statusCode());
+		assertEquals("For input string: \"abc\"", badId.body());
+
+		HttpResponse<String> badEvent = send("POST", EVENTS, "{\"title\":\"No dates\"}", "pepe", "pepepass");
+		assertEquals(400, badEvent.statusCode());
+		assertEquals("The event contains bad data", badEvent.body());
 	}
 }

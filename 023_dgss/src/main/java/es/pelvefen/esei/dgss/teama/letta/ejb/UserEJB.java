@@ -263,6 +263,10 @@ public class UserEJB {
 							.setParameter("p", password).getSingleResult();
 	}
 
+	public List<User> getUsers() {
+		return em.createQuery("SELECT u FROM User u ORDER BY u.login", User.class).getResultList();
+	}
+
 	@PermitAll
 	public List<User> search(final String searchTerm) {
 		List<User> toret = em.createQuery(

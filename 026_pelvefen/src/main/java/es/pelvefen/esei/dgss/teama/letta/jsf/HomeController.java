@@ -7,6 +7,7 @@
  */
 package es.pelvefen.esei.dgss.teama.letta.jsf;
 
+import es.pelvefen.esei.dgss.letta.jsf.util.EventMappings;
 import es.pelvefen.esei.dgss.teama.letta.ejb.EventEJB;
 import es.pelvefen.esei.dgss.teama.letta.ejb.UserEJB;
 import es.pelvefen.esei.dgss.teama.letta.entities.Event;
@@ -142,42 +143,9 @@ public class HomeController {
         if (isANewEvent(event.getStart())) {
             icon = "text-success ";
         } 
-        // Matching uses the category's string form against exact, case-sensitive labels. Example:
-        // a Music event that started yesterday yields "text-success fa fa-music fa-5x", and the
+        // Example: a Music event that started yesterday yields "text-success fa fa-music fa-5x", and the
         // same event a week after its start yields "fa fa-music fa-5x".
-        switch (event.getCategory().toString()) {
-            case "Literature":
-                icon += "fa fa-book fa-5x ";
-                break;
-            case "Sports":
-                icon += "fa fa-soccer-ball-o fa-5x";
-                break;
-            case "Music":
-                icon += "fa fa-music fa-5x";
-                break;
-            case "TV":
-                icon += "fa fa-desktop fa-5x";
-                break;
-            case "Internet":
-                icon += "fa fa-cloud fa-5x";
-                break;
-            case "Travels":
-                icon += "fa fa-ship fa-5x";
-                break;
-            case "Cinema":
-                icon += "fa fa-film fa-5x";
-                break;
-            case "Theater":
-                icon += "fa fa-ticket fa-5x";
-                break;
-            // An unmatched category produces the text "Invalid icon" as the class value, prefixed
-            // by the green class when the event is new, rather than a blank string.
-            default:
-                icon += "Invalid icon";
-                break;
-        }
-
-        return icon;
+        return icon + EventMappings.getIconFor(event.getCategory());
     }
 
     /**

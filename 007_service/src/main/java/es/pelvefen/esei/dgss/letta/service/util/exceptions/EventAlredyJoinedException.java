@@ -4,8 +4,8 @@
  */
 package es.pelvefen.esei.dgss.letta.service.util.exceptions;
 
-import es.pelvefen.esei.dgss.letta.domain.entities.Event;
-import es.pelvefen.esei.dgss.letta.domain.entities.User;
+import es.pelvefen.esei.dgss.teama.letta.entities.Event;
+import es.pelvefen.esei.dgss.teama.letta.entities.User;
 
 import java.text.MessageFormat;
 import java.util.Objects;
