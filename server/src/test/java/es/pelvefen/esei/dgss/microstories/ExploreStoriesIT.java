@@ -32,5 +32,7 @@ public class ExploreStoriesIT {
 	public void periodIsACutoffDate() throws Exception {
 		assertFalse(search("Narrative", "horror", "este mes").contains("The old house"));
 		assertTrue(search("Narrative", "horror", "este año").contains("The old house"));
+		assertTrue(search("Poetry", "romance", "hoy").contains("Autumn song"));
+		assertFalse(search("Nanostory", "science-fiction", "hoy").contains("Tiny robot"));
 	}
 }

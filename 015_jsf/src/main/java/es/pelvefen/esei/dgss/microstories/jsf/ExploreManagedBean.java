@@ -83,6 +83,7 @@ public class ExploreManagedBean {
 		// ms.
 		switch(this.publicado) {
 			case "hoy":
+				date = new Date(date.getTime() - DAY_IN_MS);
 				break;
 			case "esta semana":
 				date = new Date(date.getTime() - 7 * DAY_IN_MS);
