@@ -51,7 +51,10 @@ public class Event implements Serializable{
     
     private int participants = 0; // Número de inscritos
     
+    private boolean isActive = true;
+    
     @ManyToMany()
+    @XmlTransient
     @JoinTable(
     		name="SignUpEvent",
     		joinColumns=@JoinColumn(name="event_id", referencedColumnName="id"),
@@ -189,6 +192,14 @@ public class Event implements Serializable{
         this.participants = participants;
     }
 
+    public boolean isActive() {
+        return this.isActive;
+    }
+
+    public void setActive(boolean isActive) {
+        this.isActive = isActive;
+    }
+
     public List<User> getParticipantsList() {
 
         return this.participantsList;
@@ -209,6 +220,15 @@ public class Event implements Serializable{
             participantsList.add(participant);
             participant.internalAddEvent(this);
             participants++;
+        } 
+    }
+
+    public void removeParticipant(User participant) {
+    	Objects.requireNonNull(participant, "Participant can't be null");
+        
+        if (participantsList.remove(participant)) {
+            participant.internalRemoveEvent(this);
+            participants--;
         } 
     }
 

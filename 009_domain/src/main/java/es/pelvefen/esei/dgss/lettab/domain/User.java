@@ -14,8 +14,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.OneToMany;
 import javax.validation.constraints.NotNull;
@@ -105,13 +103,8 @@ public class User implements Serializable {
 	 * List of events the user wants to hangout
 	 * 
 	 */
-	@ManyToMany
+	@ManyToMany(mappedBy = "participantsList")
     @XmlTransient
-    @JoinTable(
-    		name="SignUpEvent",
-    		joinColumns = {@JoinColumn(name = "user_id", referencedColumnName = "id")},
-            inverseJoinColumns = {@JoinColumn(name = "event_id", referencedColumnName = "id")}
-    		)
     private List<Event> eventsAssistList;
 	
 	

@@ -2,6 +2,8 @@ package es.pelvefen.esei.dgss.lettab.service;
 
 import es.pelvefen.esei.dgss.lettab.domain.Event;
 import es.pelvefen.esei.dgss.lettab.domain.User;
+import es.pelvefen.esei.dgss.lettab.service.exception.EventAlreadyCancelledException;
+import es.pelvefen.esei.dgss.lettab.service.exception.EventNotActiveException;
 
 import java.security.Principal;
 import java.util.ArrayList;
@@ -15,7 +17,6 @@ import javax.annotation.security.RolesAllowed;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.inject.Inject;
-import javax.naming.NoPermissionException;
 import javax.persistence.EntityExistsException;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityNotFoundException;
@@ -56,7 +57,7 @@ public class EventEJB {
 				.setMaxResults(numEvents).getResultList();
 	}
 	@PermitAll
-	public void linkEventToUser(User participant, Event event) throws NoPermissionException {
+	public void linkEventToUser(User participant, Event event) throws EventNotActiveException {
 		System.out.println("**************************HOLA**********************************");
 		User user = em.find(User.class, participant.getId());
 		Event eventf = em.find(Event.class, event.getId());
@@ -66,12 +67,12 @@ public class EventEJB {
 			System.out.println("**************************HOLA**********************************");
 			System.out.println("**************************HOLA**********************************");
 		}else{
-			throw new NoPermissionException("You can't join inactive/deleted events");
+			throw new EventNotActiveException("You can't join inactive/deleted events");
 		}
 	}
 
 	@PermitAll
-	public void removeLinkEventToUser(User participant, Event event) throws NoPermissionException {
+	public void removeLinkEventToUser(User participant, Event event) throws EventNotActiveException {
 		User user = em.find(User.class, participant.getId());
 		Event eventf = em.find(Event.class, event.getId());
 
@@ -80,7 +81,7 @@ public class EventEJB {
 			em.merge(eventf);
 			em.merge(user);
 		} else {
-			throw new NoPermissionException("You can't unsubscribe from deleted/inactive events");
+			throw new EventNotActiveException("You can't unsubscribe from deleted/inactive events");
 		}
 	}
 
@@ -204,7 +205,7 @@ public class EventEJB {
 						eventToCancel.getLongDescription() + "*** EVENTO INACTIVO POR CANCELACI\u00d3N DEL CREADOR ***");
 				System.out.println("EL EVENTO " + eventToCancel.getTitle() + " HA SIDO CANCELADO.");
 			} else {
-				throw new EntityNotFoundException("You are not the creator of that event or the event is already cancelled");
+				throw new EventAlreadyCancelledException("You are not the creator of that event or the event is already cancelled");
 			}
 		}
 	}

@@ -2,12 +2,12 @@ package es.pelvefen.esei.dgss.lettab.jsf.security;
 
 import es.pelvefen.esei.dgss.lettab.jsf.util.HttpParam;
 import es.pelvefen.esei.dgss.lettab.service.UserEJB;
-import es.pelvefen.esei.dgss.lettab.service.exception.UserAlreadyActiveException;
 
 import java.io.IOException;
 import java.io.Serializable;
 
 import javax.annotation.PostConstruct;
+import javax.ejb.EJBException;
 import javax.enterprise.context.RequestScoped;
 import javax.faces.context.FacesContext;
 import javax.inject.Inject;
@@ -31,7 +31,7 @@ public class ConfirmBean implements Serializable {
 	public void doConfirm() throws IOException {
 		try {
 			userEJB.confirmUser(uuid);
-		} catch (NoResultException | UserAlreadyActiveException e) {
+		} catch (NoResultException | EJBException e) {
 			FacesContext.getCurrentInstance().getExternalContext().redirect("index.xhtml");
 		}
 	}

@@ -7,6 +7,7 @@ import es.pelvefen.esei.dgss.lettab.service.UserEJB;
 import java.io.IOException;
 import java.io.Serializable;
 
+import javax.ejb.EJBException;
 import javax.enterprise.context.SessionScoped;
 import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
@@ -16,6 +17,8 @@ import javax.persistence.EntityManager;
 import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
 import javax.security.auth.login.FailedLoginException;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 
@@ -42,6 +45,9 @@ public class LoginBean implements Serializable {
 	@Size(min = 1, max = 32, message = "Password longitude must be between 1 and 32 characters")
 	private String password;
 
+	// The typed password, for the container login; password holds its MD5
+	private transient String typedPassword;
+
 	// Util variables
 	private boolean logged;
 
@@ -63,6 +69,7 @@ public class LoginBean implements Serializable {
 
 		try {
 			userLoggedConfirmed = this.userEjb.checkLoggedUser(login, password);
+			((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).login(login, typedPassword);
 
 			FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_INFO, "",
 				"Congratulations! You've successfully logged in.");
@@ -71,12 +78,12 @@ public class LoginBean implements Serializable {
 
 			logged = true;
 			return "index?faces-redirect=true";
-		} catch (NoResultException e1) {
+		} catch (NoResultException | EJBException e1) {
 			FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "", "User doesn`t exist.");
 
 			FacesContext.getCurrentInstance().addMessage("loginForm:login", msg);
 			return "login";
-		} catch (FailedLoginException e2) {
+		} catch (FailedLoginException | ServletException e2) {
 			FacesMessage msg = new FacesMessage(FacesMessage.SEVERITY_ERROR, "", "Wrong password.");
 
 			FacesContext.getCurrentInstance().addMessage("loginForm:password", msg);
@@ -109,6 +116,7 @@ public class LoginBean implements Serializable {
 	}
 
 	public void setPassword(String password) {
+		this.typedPassword = password;
 		this.password = PasswordToMD5.convertToMD5(password);
 	}
 

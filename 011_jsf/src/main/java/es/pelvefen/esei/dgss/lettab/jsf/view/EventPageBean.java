@@ -2,8 +2,8 @@
  * Holds one event's editable fields for the whole session so they survive between loading an event
  * and saving it. getDetailsEvent fetches an event by id through eventEJB and copies its values,
  * including the category as text, into the fields that the view binds through the accessors.
- * doModifyEvent builds a new Event from those fields, sends it to updateEvent with the user's
- * login, and redirects. getDetailsEvent must run before doModifyEvent so that id and the other
+ * doModifyEvent builds a new Event from those fields, sends it to updateEvent, which checks
+ * that the caller owns it, and redirects. getDetailsEvent must run before doModifyEvent so that id and the other
  * fields describe the event being edited. Session scope keeps those values alive from the load
  * request to the submit request.
  */
@@ -107,7 +107,7 @@ public class EventPageBean implements Serializable {
 		event.setEventDate(this.eventDate);
 		event.setLocation(this.location);
 		
-		eventEJB.updateEvent(event, user.getLogin());
+		eventEJB.updateEvent(event);
 		messageConfirmation = "Event has been modified successfully";
 
 		// The faces-redirect parameter makes the browser send a new GET for the user view, so

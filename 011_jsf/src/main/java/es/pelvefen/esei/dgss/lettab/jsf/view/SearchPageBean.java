@@ -43,7 +43,7 @@ public class SearchPageBean implements Serializable {
 	public String doSearch() {
 		
 		try {
-			matchedEventList = eventEJB.findEvents(textSearch);
+			matchedEventList = eventEJB.findEvent(textSearch);
 		} catch (EJBException e) {
 			return "searchNotFound";
 		}

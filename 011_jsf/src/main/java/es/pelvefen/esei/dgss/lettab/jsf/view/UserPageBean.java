@@ -150,12 +150,12 @@ public class UserPageBean implements Serializable{
 		// includes the empty default set in init, and nothing here catches it.
 		newEvent.setCategory(Category.valueOf(this.category));
 		newEvent.setDescription(this.description);
+		newEvent.setLongDescription(this.description);
+		newEvent.setCreator(sessionUser);
 		newEvent.setEventDate(this.eventDate);
 		newEvent.setLocation(this.location);
 		newEvent.setParticipants(this.convertParticipants());
 		
-		// Only the assembled entity is passed; which user owns the new event is decided inside the
-		// service.
 		eventEJB.createEvent(newEvent);
 		
 		return "user";
@@ -205,13 +205,13 @@ public class UserPageBean implements Serializable{
 			// The event is identified by id and the caller by login; the service decides whether
 			// this user may cancel it.
 			eventEJB.cancelEvent(sessionUser.getLogin(), event.getId());
+		}catch(UserNotActiveException e){
+			e.printStackTrace();
 		}catch(NoResultException e){
 			e.printStackTrace();
 		}catch(SecurityException e){
 			e.printStackTrace();
 		}catch(IllegalArgumentException e){
-			e.printStackTrace();
-		}catch(UserNotActiveException e){
 			e.printStackTrace();
 		}catch(EventAlreadyCancelledException e){
 			e.printStackTrace();
