@@ -58,7 +58,6 @@ public class HeadquartersManagedBean {
 		if (!this.isSearching) {
 			findMyHeadquarters();
 		}
-		this.isSearching = false;
 		return filterHeadquarters;
 	}
 
@@ -370,7 +369,8 @@ public class HeadquartersManagedBean {
 				headquarter.setAddress(this.address);
 				headquarter.setLocality(this.locality);
 				headquarter.setProvince(this.province);
-				headquartersService.update(headquarter);
+				if (headquarter.getName().equals(this.name)) headquartersService.update(headquarter);
+				else headquartersService.create(new Headquarter(editingName, description, address, locality, province, headquarter.getAdmin()));
 				if (!headquarter.getName().equals(this.name)){
 					headquartersService.realDelete(this.getName());
 				}

@@ -352,7 +352,6 @@ public class Competition extends Removed implements Serializable {
 	}
 
 	public void setAdmin(final User admin) {
-		Objects.requireNonNull(admin, "admin can't be null");
 		if (this.admin != null) {
 			this.admin.internalRemoveCompetition(this);
 		}

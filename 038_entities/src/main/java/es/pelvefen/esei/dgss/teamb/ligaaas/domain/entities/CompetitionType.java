@@ -1,4 +1,4 @@
-package es.pelvefen.esei.dgss.teamB.ligaaas.domain.entities;
+package es.pelvefen.esei.dgss.teamb.ligaaas.domain.entities;
 
 /**
  * <p>Tipos de competición posibles para las competiciones de la aplicación</p>

@@ -248,7 +248,6 @@ public class Player extends Removed implements Serializable {
 	 *          - the new admin of the player.
 	 */
 	public void setAdmin(final User admin) {
-		Objects.requireNonNull(admin, "admin can't be null");
 		//The validation is divided:
 		//1.Exist admin? Remove player
 		//2.The new admin is correctly -> set the new admin player

@@ -1,4 +1,4 @@
-package es.pelvefen.esei.dgss.teamB.ligaaas.domain.entities;
+package es.pelvefen.esei.dgss.teamb.ligaaas.domain.entities;
 
 /**
  * <p> Tipos de deportes posibles para las competiciones de las aplicación</p>

@@ -75,6 +75,17 @@ public class CompetitionService {
         return em.createQuery(query, Competition.class).setParameter("sport", sport).getResultList();
     }
 
+    public List<Competition> findPublicCompetitions() {
+        return em.createQuery("SELECT c FROM Competition c WHERE c.publicVisibility = true "
+                + "AND c.isRemoved != 1", Competition.class).getResultList();
+    }
+
+    public List<Competition> findPublicCompetitionsBySport(SportType sport) {
+        return em.createQuery("SELECT c FROM Competition c WHERE c.publicVisibility = true "
+                + "AND c.sport = :sport AND c.isRemoved != 1", Competition.class)
+                .setParameter("sport", sport).getResultList();
+    }
+
     public Competition create(Competition competition) {
         if (competition == null) {
             throw new IllegalArgumentException("Competition can't be null");

@@ -1,12 +1,16 @@
 package es.pelvefen.esei.dgss.teamb.ligaaas.service.ejbs;
 
 import es.pelvefen.esei.dgss.teamb.ligaaas.domain.entities.Headquarter;
+import es.pelvefen.esei.dgss.teamb.ligaaas.domain.entities.User;
 
+import java.security.Principal;
 import java.util.List;
 
 import javax.annotation.security.PermitAll;
 import javax.annotation.security.RolesAllowed;
+import javax.ejb.EJBAccessException;
 import javax.ejb.Stateless;
+import javax.inject.Inject;
 import javax.persistence.EntityManager;
 import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
@@ -16,6 +20,9 @@ import javax.persistence.PersistenceContext;
 public class HeadquartersService {
     @PersistenceContext
     private EntityManager em;
+
+    @Inject
+    private Principal currentUser;
     
     @PermitAll
     public Headquarter create(Headquarter headquarters) {
@@ -65,6 +72,26 @@ public class HeadquartersService {
         this.update(headquarters);
     }
     
+    public List<Headquarter> findByAdmin(User admin) {
+        return em.createQuery("SELECT h FROM Headquarter h WHERE h.admin = :admin AND h.isRemoved != 1", Headquarter.class)
+                .setParameter("admin", admin).getResultList();
+    }
+
+    public boolean isHeadquartersNameAvaliable(String name) {
+        return this.get(name) == null;
+    }
+
+    public void realDelete(String name) {
+        if (name == null) {
+            throw new IllegalArgumentException("Name can't be null");
+        }
+        final Headquarter headquarters = this.get(name);
+        if (!headquarters.getAdmin().getLogin().equals(currentUser.getName())) {
+            throw new EJBAccessException("This user doesn't have access");
+        }
+        em.remove(headquarters);
+    }
+
     public List<Headquarter> getHeadquarters() {
         return em.createQuery("SELECT h FROM Headquarter h WHERE h.isRemoved != 1", Headquarter.class).getResultList();
     }

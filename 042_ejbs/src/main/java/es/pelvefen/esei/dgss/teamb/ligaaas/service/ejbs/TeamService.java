@@ -48,6 +48,11 @@ public class TeamService {
                 .getResultList();
     }
 
+    public List<Team> findVisibles() {
+        return em.createQuery("SELECT t FROM Team AS t WHERE t.isVisible = true AND t.isRemoved=false", Team.class)
+                .getResultList();
+    }
+
     public List<Team> findByNameDescriptionUser(String name, String description, User user) {
         if(user == null) {
             throw new IllegalArgumentException("User can't be null");
