@@ -308,6 +308,7 @@ public class CompetitionController implements Serializable {
 	 */
 	public void addNewCompetition() {
 		final Competition competition = new Competition(this.competitionName, this.abbreviatedCompetitionName, this.description, this.sportName, this.numMinTeams, this.numMaxTeams, this.location, this.province);
+		competition.setContact(this.userService.retrieveCurrentUser());
 		this.competitionService.create(competition);
 	}
 

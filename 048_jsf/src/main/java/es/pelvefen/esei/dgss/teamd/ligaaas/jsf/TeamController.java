@@ -294,12 +294,11 @@ public class TeamController implements Serializable {
 	}
 
 	/**
-	 * Passes the literals 10 and 0 and PUBLIC instead of the numMaxPlayers, numMinPlayers and
-	 * teamVisibility fields. The manager argument is the user UserService reports as current, not
+	 * Passes the form's numMaxPlayers, numMinPlayers and teamVisibility. The manager argument is the user UserService reports as current, not
 	 * the injected principal. Exceptions from create reach the caller uncaught.
 	 */
 	public void addNewTeam() {
-		final Team team = new Team(this.teamName, this.abbreviatedTeamName, this.description, this.sportName, this.location, this.province, this.contactPersonName, this.contactPersonEmail, 10, 0, TeamVisibility.PUBLIC, this.userService.retrieveCurrentUser());
+		final Team team = new Team(this.teamName, this.abbreviatedTeamName, this.description, this.sportName, this.location, this.province, this.contactPersonName, this.contactPersonEmail, this.numMaxPlayers, this.numMinPlayers, this.teamVisibility, this.userService.retrieveCurrentUser());
 		this.teamService.create(team);
 	}
 	

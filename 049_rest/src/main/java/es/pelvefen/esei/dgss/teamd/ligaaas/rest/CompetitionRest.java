@@ -56,7 +56,7 @@ public class CompetitionRest {
         return Response.ok(competition).build();
     }
 
-    @Path("{sport}")
+    @Path("sport/{sport}")
     @GET
     public Response getBySport(@PathParam("sport") String sport){
         final List<Competition> competitionList= competitionService.getBySport(sport);
@@ -64,7 +64,7 @@ public class CompetitionRest {
         return Response.ok(competitionList).build();
     }
 
-    @Path("{location}")
+    @Path("location/{location}")
     @GET
     public Response getByLocation(@PathParam("location") String location){
         final List<Competition> competitionList= competitionService.getByCity(location);
@@ -82,7 +82,7 @@ public class CompetitionRest {
         final Competition newCompetition = competitionService.create(competition);
 
         final URI competitionUri = uriInfo.getAbsolutePathBuilder()
-                .path(String.valueOf(newCompetition.getId()))
+                .path(newCompetition.getName())
                 .build();
 
         return Response.created(competitionUri).build();

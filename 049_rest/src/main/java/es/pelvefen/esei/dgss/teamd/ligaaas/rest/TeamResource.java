@@ -63,7 +63,7 @@ public class TeamResource {
         return Response.ok(team).build();
     }
 
-    @Path("{sport}")
+    @Path("sport/{sport}")
     @GET
     public Response getBySport(@PathParam("sport") String sport){
         final List<Team> teamList= teamService.findBySport(sport);
@@ -78,7 +78,7 @@ public class TeamResource {
 
     }
 
-    @Path("{location}")
+    @Path("location/{location}")
     @GET
     public Response getByLocation(@PathParam("location") String location){
         final List<Team> teamList= teamService.findByLocation(location);
@@ -102,7 +102,7 @@ public class TeamResource {
         final Team newTeam = teamService.create(team);
 
         final URI teamUri = uriInfo.getAbsolutePathBuilder()
-                .path(String.valueOf(newTeam.getId()))
+                .path(newTeam.getTeamName())
                 .build();
 
         return Response.created(teamUri).build();

@@ -15,7 +15,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 @Stateless
-@RolesAllowed({"ADMIN", "USER"})
+@RolesAllowed("REGISTERED")
 public class CompetitionService {
     @Inject
     PlayerService playerService;
@@ -75,8 +75,7 @@ public class CompetitionService {
             throw new EJBAccessException("This user doesn't have access");
         }
 
-        em.merge(competition);
-        return get(competition.getName());
+        return em.merge(competition);
     }
 
     @PermitAll
@@ -85,7 +84,8 @@ public class CompetitionService {
             throw new IllegalArgumentException("Competition name can't be null");
         }
 
-        List<Competition> res = getByNameDescription(name,"");
+        List<Competition> res = em.createQuery("SELECT t FROM Competition AS t WHERE t.name = :name AND t.deleted=null", Competition.class)
+                .setParameter("name", name).getResultList();
         return res.get(0);
     }
 
@@ -97,7 +97,7 @@ public class CompetitionService {
 
         String login = currentUser.getName();
 
-        String query = "SELECT t FROM Competition AS t WHERE (t.NAME LIKE :name OR t.DESCRIPTION LIKE :description) AND CONTACT LIKE :login" +" AND t.deleted=null";
+        String query = "SELECT t FROM Competition AS t WHERE (t.name LIKE :name OR t.description LIKE :description) AND t.contact.login LIKE :login" +" AND t.deleted=null";
 
         return em.createQuery(query,Competition.class)
                 .setParameter("name", "%"+name+"%")
@@ -113,7 +113,7 @@ public class CompetitionService {
         }
         String login = currentUser.getName();
 
-        String query = "SELECT t FROM Competition AS t WHERE t.CITY LIKE :city AND CONTACT LIKE :login AND t.deleted=null";
+        String query = "SELECT t FROM Competition AS t WHERE t.location LIKE :city AND t.contact.login LIKE :login AND t.deleted=null";
 
         return em.createQuery(query,Competition.class)
                 .setParameter("city", "%"+city+"%")
@@ -128,7 +128,7 @@ public class CompetitionService {
         }
         String login = currentUser.getName();
 
-        String query = "SELECT t FROM Competition AS t WHERE t.SPORT LIKE :sport AND contact LIKE :login AND t.deleted=null";
+        String query = "SELECT t FROM Competition AS t WHERE t.sport LIKE :sport AND t.contact.login LIKE :login AND t.deleted=null";
 
         return em.createQuery(query, Competition.class)
                 .setParameter("sport", "%"+sport+"%")

@@ -5,6 +5,7 @@ import es.pelvefen.esei.dgss.teamd.ligaaas.domain.entities.User;
 import javax.annotation.Resource;
 import javax.annotation.security.PermitAll;
 import javax.ejb.Asynchronous;
+import javax.ejb.Stateless;
 import javax.enterprise.inject.Default;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -14,6 +15,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 @Default
+@Stateless
 public class JavaxMailService implements MailService {
 	
 	@Resource(name = "java:/ligaaas/mail") private Session session;

@@ -291,6 +291,33 @@ public class PlayerService {
     }
 
     /**
+     * The public players: the own player profiles that their users have not disabled.
+     */
+    @PermitAll
+    public List<Player> findPublic() {
+        return this.findPublicByCity("");
+    }
+
+    /**
+     * The public players whose city contains the given value.
+     */
+    @PermitAll
+    public List<Player> findPublicByCity(String city) {
+        return em.createQuery("SELECT p FROM User u JOIN u.ownPlayer p "
+            + "WHERE p.city LIKE :cityPattern AND p.deleted = null", Player.class)
+            .setParameter("cityPattern", "%" + city + "%").getResultList();
+    }
+
+    /**
+     * The non deleted players owned by the caller.
+     */
+    @RolesAllowed("REGISTERED")
+    public List<Player> findOwned() {
+        return em.createQuery("SELECT p FROM Player p WHERE p.owner.login = :ownerLogin AND p.deleted = null",
+            Player.class).setParameter("ownerLogin", this.currentUser.getName()).getResultList();
+    }
+
+    /**
      * Unwindowed form that delegates with start 0 and size 0.
      */
     @RolesAllowed("REGISTERED")

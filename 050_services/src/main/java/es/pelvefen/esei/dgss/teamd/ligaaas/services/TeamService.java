@@ -19,7 +19,7 @@ import javax.persistence.PersistenceContext;
  *
  */
 @Stateless
-@RolesAllowed({"ADMIN", "USER"})
+@RolesAllowed("REGISTERED")
 public class TeamService {
 	@Inject
 	PlayerService playerService;
@@ -104,9 +104,8 @@ public class TeamService {
 			}
 		}
 
-		em.merge(team);
-
-		return get(team.getTeamName());
+		// The merged copy is returned: a team that delete has just marked is no longer found by get.
+		return em.merge(team);
 	}
 
 	/**
@@ -120,7 +119,8 @@ public class TeamService {
 			throw new IllegalArgumentException("Team name can't be null");
 		}
 
-		List<Team> teams = getByNameDescription(name, "");
+		List<Team> teams = em.createQuery("SELECT t FROM Team AS t WHERE t.teamName = :name AND t.deleted=null", Team.class)
+				.setParameter("name", name).getResultList();
 
 		// Throws IndexOutOfBoundsException when no non-deleted team matches, and returns only the
 		// first match when several do.

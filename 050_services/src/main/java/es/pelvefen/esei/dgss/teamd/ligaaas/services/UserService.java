@@ -40,6 +40,8 @@ public class UserService {
 		user.setPassword(Hashing.encodePlainPassword(plainPassword));
 		user.setPreregistrationCode(UUID.randomUUID().toString());
 		this.em.persist(user);
+		// A login or e-mail in use fails here, before the (asynchronous) mail goes out
+		this.em.flush();
 		
 		this.mailService.sendPreregistrationMail(user);
 		return user;

@@ -1,0 +1,5 @@
+package es.pelvefen.esei.dgss.teamd.ligaaas.domain.entities;
+
+public enum TeamVisibility {
+	PUBLIC, PRIVATE
+}

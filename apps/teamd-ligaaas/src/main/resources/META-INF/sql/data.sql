@@ -1,0 +1,2 @@
+INSERT INTO User (login, password, email, name, lastName, city, province, role) VALUES ('pepe', 'b43b4d046860b2bd945bca2597bf9f07', 'pepe@ligaaas.local', 'Pepe', 'Pérez', 'Ourense', 'Ourense', 'REGISTERED');
+INSERT INTO User (login, password, email, name, lastName, city, province, role) VALUES ('laura', 'eab2e780b6c0a48ca3e46738d64073eb', 'laura@ligaaas.local', 'Laura', 'López', 'Vigo', 'Pontevedra', 'REGISTERED');

@@ -1,0 +1,70 @@
+package es.pelvefen.esei.dgss.teamd.ligaaas;
+
+import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.BASE;
+import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.browser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+public class RegistrationIT {
+	@Rule
+	public final GreenMailRule mail = new GreenMailRule(ServerSetupTest.SMTP);
+
+	private static HtmlPage register(WebClient client, String login, String email, String password, String repeat)
+			throws Exception {
+		HtmlPage page = client.getPage(BASE + "registration.xhtml");
+		page.<HtmlInput>getHtmlElementById("login").setValue(login);
+		page.<HtmlInput>getHtmlElementById("email").setValue(email);
+		page.<HtmlInput>getHtmlElementById("password1").setValue(password);
+		page.<HtmlInput>getHtmlElementById("password2").setValue(repeat);
+		return page.getHtmlElementById("register").click();
+	}
+
+	@Test
+	public void guestConfirmsTheMailedCodeAndLogsIn() throws Exception {
+		try (WebClient client = browser("marta", "martapass")) {
+			HtmlPage done = register(client, "marta", "marta@ligaaas.local", "martapass", "martapass");
+			assertNotNull(done.getElementById("preregistered"));
+
+			assertTrue(mail.waitForIncomingEmail(10000, 1));
+			assertEquals("marta@ligaaas.local", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+			String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+			String link = body.substring(body.indexOf("href=\"") + 6, body.indexOf("\">"));
+
+			HtmlPage confirmation = client.getPage(link);
+			assertNotNull(confirmation.getElementById("valid"));
+			HtmlPage home = confirmation.getHtmlElementById("confirmation:confirm").click();
+			assertEquals("marta", home.getHtmlElementById("user:login").getTextContent());
+
+			HtmlPage again = client.<HtmlPage>getPage(link).getHtmlElementById("confirmation:confirm").click();
+			assertTrue(again.getUrl().toString().endsWith("/index.xhtml"));
+		}
+	}
+
+	@Test
+	public void mismatchedPasswordsUsedLoginAndUsedEmailAreRefused() throws Exception {
+		try (WebClient client = new WebClient()) {
+			assertEquals("Invalid password or provided passwords do not match",
+					register(client, "nuno", "nuno@ligaaas.local", "a1", "a2").getHtmlElementById("messages").asNormalizedText());
+			assertEquals("User name already exists",
+					register(client, "pepe", "other@ligaaas.local", "a1", "a1").getHtmlElementById("messages").asNormalizedText());
+
+			client.getOptions().setThrowExceptionOnFailingStatusCode(false);
+			assertNull(register(client, "nuno", "pepe@ligaaas.local", "a1", "a1").getElementById("preregistered"));
+			assertNotNull(register(client, "nuno", "nuno@ligaaas.local", "a1", "a1").getElementById("preregistered"));
+			assertTrue(mail.waitForIncomingEmail(10000, 1));
+			assertEquals("nuno@ligaaas.local", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		}
+	}
+}
