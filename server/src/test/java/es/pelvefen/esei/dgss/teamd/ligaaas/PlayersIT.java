@@ -1,9 +1,9 @@
 package es.pelvefen.esei.dgss.teamd.ligaaas;
 
+import static es.pelvefen.esei.Browser.click;
+import static es.pelvefen.esei.Browser.fill;
+import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.BASE;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.browser;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.click;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.fill;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +20,7 @@ public class PlayersIT {
 
 	@Test
 	public void userCreatesSearchesEditsAndDeletesPlayers() throws Exception {
-		try (WebClient client = browser("pepe", "pepepass")) {
+		try (WebClient client = withCredentials("pepe", "pepepass")) {
 			HtmlPage details = click(client.getPage(PLAYERS), "players:new");
 			fill(details, "player", "nick", "Rayo", "name", "Ramón", "lastName", "Vila", "city", "Lugo");
 			click(details, "player:save");

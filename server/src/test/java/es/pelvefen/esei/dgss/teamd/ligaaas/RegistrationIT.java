@@ -1,7 +1,8 @@
 package es.pelvefen.esei.dgss.teamd.ligaaas;
 
+import static es.pelvefen.esei.Browser.click;
+import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.BASE;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,7 @@ public class RegistrationIT {
 
 	@Test
 	public void guestConfirmsTheMailedCodeAndLogsIn() throws Exception {
-		try (WebClient client = browser("marta", "martapass")) {
+		try (WebClient client = withCredentials("marta", "martapass")) {
 			HtmlPage done = register(client, "marta", "marta@ligaaas.local", "martapass", "martapass");
 			assertNotNull(done.getElementById("preregistered"));
 

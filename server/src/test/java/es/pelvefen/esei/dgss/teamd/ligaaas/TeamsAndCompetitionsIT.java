@@ -1,9 +1,9 @@
 package es.pelvefen.esei.dgss.teamd.ligaaas;
 
+import static es.pelvefen.esei.Browser.click;
+import static es.pelvefen.esei.Browser.fill;
+import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.BASE;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.browser;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.click;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.fill;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +19,7 @@ public class TeamsAndCompetitionsIT {
 
 	/** Creates an item on the page, finds it by each search, then removes it. */
 	private static void createSearchAndRemove(String page, String name) throws Exception {
-		try (WebClient client = browser("pepe", "pepepass")) {
+		try (WebClient client = withCredentials("pepe", "pepepass")) {
 			HtmlPage items = client.getPage(BASE + "private/" + page);
 			fill(items, "create", "name", name, "abbreviation", "AB", "description", "Played on " + name, "sport",
 					"handball", "location", "Celanova", "province", "Ourense", "min", "2", "max", "8");

@@ -1,11 +1,11 @@
 package es.pelvefen.esei.dgss.teamd.ligaaas;
 
+import static es.pelvefen.esei.Browser.click;
+import static es.pelvefen.esei.Browser.fill;
+import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.RestClient.get;
 import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.BASE;
 import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.REST;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.browser;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.click;
-import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ public class UserHomeIT {
 
 	@Test
 	public void userEditsTheProfileAndEnablesThePlayerProfile() throws Exception {
-		try (WebClient client = browser("pepe", "pepepass")) {
+		try (WebClient client = withCredentials("pepe", "pepepass")) {
 			HtmlPage home = client.getPage(HOME);
 			fill(home, "user", "city", "Verín");
 			click(home, "user:save");
@@ -39,7 +39,7 @@ public class UserHomeIT {
 
 	@Test
 	public void userChangesThePasswordWithTheRightOldOne() throws Exception {
-		try (WebClient client = browser("laura", "laurapass")) {
+		try (WebClient client = withCredentials("laura", "laurapass")) {
 			HtmlPage home = client.getPage(HOME);
 			fill(home, "password", "old", "wrong", "new1", "laurapass2", "new2", "laurapass2");
 			assertEquals("Incorrect old password", click(home, "password:change").getHtmlElementById("messages").asNormalizedText());
@@ -49,7 +49,7 @@ public class UserHomeIT {
 			assertEquals(200, get(REST + "player/private/listowned", "laura", "laurapass2").statusCode());
 			assertEquals(401, get(REST + "player/private/listowned", "laura", "laurapass").statusCode());
 		}
-		try (WebClient client = browser("laura", "laurapass2")) {
+		try (WebClient client = withCredentials("laura", "laurapass2")) {
 			HtmlPage home = client.getPage(HOME);
 			fill(home, "password", "old", "laurapass2", "new1", "laurapass", "new2", "laurapass");
 			click(home, "password:change");

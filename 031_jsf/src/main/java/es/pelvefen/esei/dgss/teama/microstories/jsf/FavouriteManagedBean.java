@@ -94,10 +94,10 @@ public class FavouriteManagedBean {
         this.story = this.favouriteStories.stream().filter(story -> story.getId()==id).collect(Collectors.toList()).get(0);
     }
     
-    public void dropFavouriteStorie(int id) {
+    public String dropFavouriteStorie(int id) {
         this.story = this.favouriteStories.stream().filter(story -> story.getId()==id).collect(Collectors.toList()).get(0);
         this.userService.removeFavourite(this.story);
-        redirecToExploreView();
+        return redirecToExploreView();
     }
     
     public void changeToConcretPage(int page){

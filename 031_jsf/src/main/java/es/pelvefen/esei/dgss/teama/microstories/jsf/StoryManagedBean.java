@@ -143,10 +143,8 @@ public class StoryManagedBean {
     public void changeToConcretPage(int page){
         this.page = page;
         PaginatedResults<Story> paginatedResults;
-        // Explore mode reads the typeExplore, topicExplore and dateExplore fields, which only
-        // their setters fill; explore does not store its arguments there, so the view must set
-        // these fields before paging in that mode, and null values throw NullPointerException in
-        // matchingStoriesExplore.
+        // Explore mode reads the typeExplore, topicExplore and dateExplore fields, which explore
+        // stores.
         if(!isSearching()){
             paginatedResults = matchingStoriesExplore(this.typeExplore, this.topicExplore, this.dateExplore);
         } else {
@@ -199,6 +197,9 @@ public class StoryManagedBean {
     public String explore(String typeExplore, String topicExplore, String dateExplore) {
         this.searching = false;
         this.page = 1;
+        this.typeExplore = typeExplore;
+        this.topicExplore = topicExplore;
+        this.dateExplore = dateExplore;
         PaginatedResults<Story> paginatedResults = matchingStoriesExplore(typeExplore, topicExplore, dateExplore);
         this.matchingStories = paginatedResults.getPageResults();
         this.maxPages = (int)Math.ceil(paginatedResults.getTotalResults() / 6f);

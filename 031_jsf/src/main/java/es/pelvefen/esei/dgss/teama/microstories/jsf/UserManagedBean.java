@@ -271,6 +271,7 @@ public class UserManagedBean {
     
     public String deleteStory(int idStory){
         storyService.removeStory(idStory);
+        changeToConcretPage(this.page);
         // Redirects to the view that issued the delete, taken from the FacesContext, so that page
         // is requested again.
         return redirectTo(getViewId());

@@ -7,9 +7,9 @@
  */
 package es.pelvefen.esei.dgss.teama.microstories.rest;
 
-import es.pelvefen.esei.dgss.teama.microstories.domain.Story;
-import es.pelvefen.esei.dgss.teama.microstories.domain.Topic;
-import es.pelvefen.esei.dgss.teama.microstories.domain.Type;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Story;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Topic;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Type;
 import es.pelvefen.esei.dgss.teama.microstories.service.StoryService;
 
 import java.text.ParseException;
@@ -163,16 +163,15 @@ public class StoryResource {
 	@Path("/filter")
 	@GET
 	public Response listStories(@QueryParam("maxItems") @DefaultValue("10") final int maxItems, 
-			@QueryParam("page") @DefaultValue("0") final int page, @QueryParam("genre") final Topic genre, 
-			@QueryParam("theme") final Type theme, 
+			@QueryParam("page") @DefaultValue("0") final int page, @QueryParam("genre") final Type genre, 
+			@QueryParam("theme") final Topic theme, 
 			@QueryParam("publication") final long publication){
 		// publication is read as milliseconds since the epoch. When it is absent, the primitive
 		// defaults to 0, which gives the epoch date itself.
 		Date publicationDate= new Date(publication);
 		
-		// The service takes theme (the Type) before genre (the Topic), the reverse of the query
-		// parameter order.
-		return Response.ok(this.service.findStoriesByTypeOrTopicOrPublicationDate(theme, genre, publicationDate, page,
+		// The genre is the story's Type and the theme its Topic.
+		return Response.ok(this.service.findStoriesByTypeOrTopicOrPublicationDate(genre, theme, publicationDate, page,
 				maxItems)).build();
 	}
 	

@@ -6,7 +6,7 @@
  */
 package es.pelvefen.esei.dgss.teama.microstories.rest;
 
-import es.pelvefen.esei.dgss.teama.microstories.domain.Story;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Story;
 import es.pelvefen.esei.dgss.teama.microstories.service.StoryService;
 
 import java.util.List;

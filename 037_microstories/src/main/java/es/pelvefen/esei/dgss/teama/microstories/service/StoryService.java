@@ -1,9 +1,9 @@
 package es.pelvefen.esei.dgss.teama.microstories.service;
 
-import es.pelvefen.esei.dgss.teama.microstories.domain.Story;
-import es.pelvefen.esei.dgss.teama.microstories.domain.Topics;
-import es.pelvefen.esei.dgss.teama.microstories.domain.Type;
-import es.pelvefen.esei.dgss.teama.microstories.domain.User;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Story;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Topic;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.Type;
+import es.pelvefen.esei.dgss.teama.microstories.domain.entities.User;
 
 import java.security.Principal;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class StoryService {
 	 * @param topic : microstory's topic
 	 * @param publicationDate : microstory publication date 
 	 */
-	public List<Story> findStoriesByTypeOrTopicOrPublicationDate(Type type,Topics topic,Date publicationDate,int page,int maxItems) {
+	public List<Story> findStoriesByTypeOrTopicOrPublicationDate(Type type,Topic topic,Date publicationDate,int page,int maxItems) {
 		return findStoriesByTypeOrTopicOrPublicationDatePaginatedResults(type,topic,publicationDate,page,maxItems).getPageResults();
 	}
 	
@@ -217,7 +217,7 @@ public class StoryService {
 	 * @param topic : microstory's topic
 	 * @param publicationDate : microstory publication date 
 	 */
-	public PaginatedResults<Story> findStoriesByTypeOrTopicOrPublicationDatePaginatedResults(Type type,Topics topic,Date publicationDate,int page,int maxItems) {
+	public PaginatedResults<Story> findStoriesByTypeOrTopicOrPublicationDatePaginatedResults(Type type,Topic topic,Date publicationDate,int page,int maxItems) {
 		
 		String queryPageResults = "SELECT s FROM Story s "
 				+ "WHERE (:topic is null or (s.topic1 = :topic or s.topic2 = :topic) ) " 
@@ -290,7 +290,7 @@ public class StoryService {
 				+ "AND s.type = :type "
 				+ "AND s.publicationDate BETWEEN :initialDate AND :finishDate "
 				+ "ORDER BY s.numReads desc, s.publicationDate desc", Story.class)
-		.setParameter("type", Type.Nanorelate)
+		.setParameter("type", Type.NANORELATE)
 		.setParameter("initialDate", initialDate)
 		.setParameter("finishDate", finishDate)
 		.setMaxResults(2)
@@ -303,7 +303,7 @@ public class StoryService {
 				+ "AND s.type = :type "
 				+ "AND s.publicationDate BETWEEN :initialDate AND :finishDate "
 				+ "ORDER BY s.numReads desc, s.publicationDate desc", Story.class)
-		.setParameter("type", Type.Poetry)
+		.setParameter("type", Type.POETRY)
 		.setParameter("initialDate", initialDate)
 		.setParameter("finishDate", finishDate)
 		.setMaxResults(2)
@@ -315,7 +315,7 @@ public class StoryService {
 				+ "AND s.type = :type "
 				+ "AND s.publicationDate BETWEEN :initialDate AND :finishDate "
 				+ "ORDER BY s.numReads desc, s.publicationDate desc", Story.class)
-		.setParameter("type", Type.Story)
+		.setParameter("type", Type.STORY)
 		.setParameter("initialDate", initialDate)
 		.setParameter("finishDate", finishDate)
 		.setMaxResults(2)

@@ -1,0 +1,14 @@
+INSERT INTO User (login, password) VALUES ('ana', '22beeae33e9b2657f9610621502cd7a4');
+INSERT INTO User (login, password) VALUES ('luis', 'cb47a6895259e903ab6421ea45777b88');
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('The long road', 'They walked for days until the road ended at the sea.', 1, DATEADD('DAY', -2, CURRENT_TIMESTAMP), 'STORY', 'ADVENTURE', NULL, 40);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Autumn song', 'Leaves fall slowly, and so do I, into your arms.', 1, DATEADD('DAY', -5, CURRENT_TIMESTAMP), 'POETRY', 'ROMANTIC', NULL, 25);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Tiny robot', 'The robot learnt to laugh.', 1, DATEADD('DAY', -10, CURRENT_TIMESTAMP), 'NANORELATE', 'SCIENCEFICTION', 'CHILDRENS', 12);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('The old house', 'Every night the door of the old house opened by itself.', 2, DATEADD('DAY', -1, CURRENT_TIMESTAMP), 'STORY', 'TERROR', 'THRILLER', 30);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Stars over the sea', 'The ship followed a star that nobody else could see.', 2, DATEADD('DAY', -20, CURRENT_TIMESTAMP), 'STORY', 'ADVENTURE', 'HISTORY', 8);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Last train', 'The last train left without its driver.', 2, DATEADD('DAY', -200, CURRENT_TIMESTAMP), 'NANORELATE', 'THRILLER', NULL, 90);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Jungle', 'In the jungle the map drew itself.', 2, DATEADD('DAY', -40, CURRENT_TIMESTAMP), 'NANORELATE', 'ADVENTURE', NULL, 5);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Night', 'The night has teeth, and it is hungry.', 2, DATEADD('DAY', -60, CURRENT_TIMESTAMP), 'POETRY', 'TERROR', NULL, 3);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Unfinished verses', 'Some words are still missing here.', 1, NULL, 'POETRY', 'ROMANTIC', NULL, 0);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Draft of a dragon', 'A little dragon sings to the mountain.', 1, NULL, 'STORY', 'CHILDRENS', NULL, 0);
+INSERT INTO Favourite (User_id, favourites_id) VALUES (1, 4);
+INSERT INTO Favourite (User_id, favourites_id) VALUES (1, 5);
