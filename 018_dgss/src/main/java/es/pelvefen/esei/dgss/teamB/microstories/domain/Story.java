@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.persistence.CascadeType;
@@ -39,7 +40,7 @@ import org.apache.commons.lang3.Validate;
 public class Story {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
-    private int id;
+    private Integer id;
 
     @Column(length = 255, nullable = false)
     private String title;
@@ -99,7 +100,7 @@ public class Story {
         this.setPublished(published);
     }
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
@@ -189,10 +190,11 @@ public class Story {
 
     public void addVisit(Visit visit) {
         requireNonNull(visit, "Visit can't be null");
-        // A visit already in this set is ignored; otherwise the link is made from the Visit side
-        // via setStory.
+        // A visit already in this set is ignored; otherwise the visit is linked to this story and
+        // added to the set.
         if (!hasVisit(visit)) {
             visit.setStory(this);
+            internalAddVisit(visit);
         }
     }
 
@@ -247,12 +249,12 @@ public class Story {
 
         Story story = (Story) o;
 
-        return id == story.id;
+        return Objects.equals(id, story.id);
     }
 
     @Override
     public int hashCode() {
         // Uses only the id, matching equals.
-        return Integer.hashCode(id);
+        return Objects.hashCode(id);
     }
 }

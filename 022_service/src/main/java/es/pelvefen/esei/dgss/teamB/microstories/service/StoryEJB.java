@@ -4,7 +4,7 @@
  */
 package es.pelvefen.esei.dgss.teamB.microstories.service;
 
-import es.pelvefen.esei.dgss.teamb.microstories.domain.Story;
+import es.pelvefen.esei.dgss.teamB.microstories.domain.Story;
 
 import java.util.List;
 

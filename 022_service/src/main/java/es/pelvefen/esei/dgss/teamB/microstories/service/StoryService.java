@@ -3,6 +3,7 @@ package es.pelvefen.esei.dgss.teamB.microstories.service;
 import es.pelvefen.esei.dgss.teamB.microstories.domain.Genre;
 import es.pelvefen.esei.dgss.teamB.microstories.domain.Story;
 import es.pelvefen.esei.dgss.teamB.microstories.domain.Topic;
+import es.pelvefen.esei.dgss.teamB.microstories.domain.User;
 import es.pelvefen.esei.dgss.teamB.microstories.domain.Visit;
 
 import java.security.Principal;
@@ -15,6 +16,7 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.annotation.security.PermitAll;
 import javax.annotation.security.RolesAllowed;
+import javax.ejb.EJBAccessException;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
 import javax.inject.Inject;
@@ -166,15 +168,15 @@ public class StoryService {
         Story mostReadStory1 = new Story();
         int visitsStory1 = 0;
         Story mostReadStory2 = new Story();
-        int visitsStory2 = 0;
+        int visitsStory2 = -1;
         Story mostReadPoetry1 = new Story();
         int visitsPoetry1 = 0;
         Story mostReadPoetry2 = new Story();
-        int visitsPoetry2 = 0;
+        int visitsPoetry2 = -1;
         Story mostReadNanostory1 = new Story();
         int visitsNanostory1 = 0;
         Story mostReadNanostory2 = new Story();
-        int visitsNanostory2 = 0;
+        int visitsNanostory2 = -1;
         
         List<Story> storiesWithGenreStory = em.createQuery("SELECT s FROM Story s WHERE Year(s.date) = Year('" + currentDate + "') "
                 + "AND Month(s.date) = Month('" + currentDate + "') "
@@ -187,12 +189,8 @@ public class StoryService {
             
             if(mostReadStory1.getDate() == null) {
                 mostReadStory1 = s;
-            }
-            if(mostReadStory2.getDate() == null) {
-                mostReadStory2 = s;
-            }
-                
-            if(visits > visitsStory1 || (visits == visitsStory1 && s.getDate().after(mostReadStory1.getDate()))) {
+                visitsStory1 = visits;
+            } else if(visits > visitsStory1 || (visits == visitsStory1 && s.getDate().after(mostReadStory1.getDate()))) {
                 mostReadStory2 = mostReadStory1;
                 visitsStory2 = visitsStory1;
                 mostReadStory1 = s;
@@ -218,12 +216,8 @@ public class StoryService {
             
             if(mostReadPoetry1.getDate() == null) {
                 mostReadPoetry1 = s;
-            }
-            if(mostReadPoetry2.getDate() == null) {
-                mostReadPoetry2 = s;
-            }
-                
-            if(visits > visitsPoetry1 || (visits == visitsPoetry1 && s.getDate().after(mostReadPoetry1.getDate()))) {
+                visitsPoetry1 = visits;
+            } else if(visits > visitsPoetry1 || (visits == visitsPoetry1 && s.getDate().after(mostReadPoetry1.getDate()))) {
                 mostReadPoetry2 = mostReadPoetry1;
                 visitsPoetry2 = visitsPoetry1;
                 mostReadPoetry1 = s;
@@ -249,12 +243,8 @@ public class StoryService {
             
             if(mostReadNanostory1.getDate() == null) {
                 mostReadNanostory1 = s;
-            }
-            if(mostReadNanostory2.getDate() == null) {
-                mostReadNanostory2 = s;
-            }
-                
-            if(visits > visitsNanostory1 || (visits == visitsNanostory1 && s.getDate().after(mostReadNanostory1.getDate()))) {
+                visitsNanostory1 = visits;
+            } else if(visits > visitsNanostory1 || (visits == visitsNanostory1 && s.getDate().after(mostReadNanostory1.getDate()))) {
                 mostReadNanostory2 = mostReadNanostory1;
                 visitsNanostory2 = visitsNanostory1;
                 mostReadNanostory1 = s;
@@ -285,7 +275,7 @@ public class StoryService {
     }
     
     public List<Story> getStoriesByUser(int page, int maxItems) {
-        String currentUserLogin = ctx.getCallerPrincipal().getName();
+        String currentUserLogin = currentUser.getName();
 
         List<Story> stories = em.createQuery("SELECT s FROM Story s WHERE s.author.login = :login", Story.class)
                 .setParameter("login", currentUserLogin)
@@ -294,6 +284,23 @@ public class StoryService {
         return getStoriesPerPage(stories, page, maxItems);
     }
     
+    /**
+     * Creates a story of the caller, dated now.
+     */
+    @RolesAllowed("USER")
+    public Story createStory(String title, String text, Genre genre, Topic topic, Topic subtopic, boolean publish) {
+        Story story = new Story();
+        story.setTitle(title);
+        story.setText(text);
+        story.setGenre(genre);
+        story.setTopic(topic);
+        story.setSubtopic(subtopic);
+        story.setAuthor(em.find(User.class, currentUser.getName()));
+        story.setDate(new Date());
+        story.setPublished(publish);
+        return createStory(story);
+    }
+
     public Story createStory(Story story) {
         if (story != null) {
             em.persist(story);
@@ -313,6 +320,23 @@ public class StoryService {
                 .setParameter("id", id)
                 .setParameter("login", currentUser.getName())
                 .executeUpdate() > 0;
+    }
+
+    /**
+     * Changes a story of the caller that is not published yet.
+     */
+    @RolesAllowed("USER")
+    public Story updateStory(int id, String title, String text, Genre genre, Topic topic, Topic subtopic) {
+        Story story = em.find(Story.class, id);
+        if (story == null || !story.getAuthor().getLogin().equals(currentUser.getName())) {
+            throw new EJBAccessException("The story " + id + " is not a story of the caller");
+        }
+        story.setTitle(title);
+        story.setText(text);
+        story.setGenre(genre);
+        story.setTopic(topic);
+        story.setSubtopic(subtopic);
+        return updateStory(story);
     }
 
     public Story updateStory(Story story) {
@@ -352,7 +376,7 @@ public class StoryService {
     }
 
     public int calculateNumPagesStoriesByUser(int maxItems) {
-        String currentUserLogin = ctx.getCallerPrincipal().getName();
+        String currentUserLogin = currentUser.getName();
 
         List<Story> stories = em.createQuery("SELECT s FROM Story s WHERE s.author.login = :login", Story.class)
                 .setParameter("login", currentUserLogin)

@@ -5,11 +5,13 @@ import es.pelvefen.esei.dgss.teamB.microstories.domain.User;
 import java.security.Principal;
 
 import javax.annotation.security.RolesAllowed;
+import javax.ejb.Stateless;
 import javax.inject.Inject;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
-@RolesAllowed({"OWNER", "ADMIN"})
+@Stateless
+@RolesAllowed("USER")
 public class UserService {
     @PersistenceContext
     private EntityManager em;

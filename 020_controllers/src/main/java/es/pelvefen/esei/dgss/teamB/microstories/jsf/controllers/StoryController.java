@@ -26,7 +26,6 @@ import javax.faces.model.SelectItem;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import jdk.nashorn.internal.objects.NativeString;
 
 /**
  * Bean controller for selecting a {@link Story}.
@@ -169,7 +168,7 @@ public class StoryController implements Serializable {
 	}
     
     public String formatLowerCase(String text) {
-		return NativeString.toLowerCase(text);
+		return text.toLowerCase();
 	}
     
     /**

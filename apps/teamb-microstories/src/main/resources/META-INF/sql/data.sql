@@ -1,0 +1,14 @@
+INSERT INTO User (login, password, role) VALUES ('ana', '22beeae33e9b2657f9610621502cd7a4', 'USER');
+INSERT INTO User (login, password, role) VALUES ('luis', 'cb47a6895259e903ab6421ea45777b88', 'USER');
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('The long road', 'They walked for days until the road ended at the sea.', 'STORY', 'ADVENTURE', 'SCIFI', 'ana', DATEADD('DAY', -2, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('Autumn song', 'Leaves fall slowly, and so do I, into your arms.', 'POETRY', 'ROMANCE', NULL, 'ana', DATEADD('DAY', -5, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('Tiny robot', 'The robot learnt to laugh.', 'NANOSTORY', 'SCIFI', 'CHILDISH', 'ana', DATEADD('HOUR', -20, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('Unfinished tale', 'Once upon a time there was', 'STORY', 'HORROR', NULL, 'ana', DATEADD('DAY', -1, CURRENT_TIMESTAMP), FALSE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('The old house', 'Every night the door of the old house opened by itself.', 'STORY', 'HORROR', 'SUSPENSE', 'luis', DATEADD('DAY', -3, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('Stars over the sea', 'The ship followed a star that nobody else could see.', 'STORY', 'ADVENTURE', NULL, 'luis', DATEADD('DAY', -40, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('Last train', 'The last train left without its driver.', 'NANOSTORY', 'SUSPENSE', NULL, 'luis', DATEADD('DAY', -200, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, text, genre, topic, subtopic, author, date, published) VALUES ('Night', 'The night has teeth, and it is hungry.', 'POETRY', 'HORROR', NULL, 'luis', DATEADD('DAY', -10, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Visit (story, date) VALUES (5, CURRENT_TIMESTAMP);
+INSERT INTO Visit (story, date) VALUES (5, CURRENT_TIMESTAMP);
+INSERT INTO Visit (story, date) VALUES (5, CURRENT_TIMESTAMP);
+INSERT INTO Visit (story, date) VALUES (1, CURRENT_TIMESTAMP);
