@@ -53,6 +53,9 @@ public class Story implements Serializable
 	@Column(nullable = false)
 	private Date date;
 
+	@Column(nullable = false)
+	private boolean published;
+
 	@OneToMany(mappedBy="story", cascade = CascadeType.ALL)
 	private List<View> views;
 	
@@ -83,6 +86,21 @@ public class Story implements Serializable
 	public Long getId()
 	{
 		return id;
+	}
+
+	public void setId(Long id)
+	{
+		this.id = id;
+	}
+
+	public boolean isPublished()
+	{
+		return published;
+	}
+
+	public void setPublished(boolean published)
+	{
+		this.published = published;
 	}
 
 	public String getTitle() 

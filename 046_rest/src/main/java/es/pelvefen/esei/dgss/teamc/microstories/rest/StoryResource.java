@@ -140,13 +140,7 @@ public class StoryResource {
     @Path("hottest")
     @GET
     public Response listHottestStories() {
-        Date referenceDate;
-        try {
-            referenceDate = new SimpleDateFormat("yyyy-MM-dd").parse("2021-11-04"); //TODO obtener fecha de hoy en vez de prefijada
-        }
-        catch (ParseException e) {
-            throw new IllegalArgumentException("Date format is not valid");
-        }
+        Date referenceDate = new Date();
 
         List<StoryDTO> hottest = StoryDTO.storyListToDTO(storyService.listHottest(referenceDate));
         return Response.ok(hottest).build();

@@ -126,8 +126,6 @@ public class UserResource {
         newStory.setDate(storyData.getDate());
         newStory.setPublished(storyData.isPublished());
 
-        User user = userService.get(storyData.getAuthor());
-        newStory.setAuthor(user);
 
         return newStory;
     }

@@ -1,0 +1,14 @@
+INSERT INTO User (login, password) VALUES ('ana', '22BEEAE33E9B2657F9610621502CD7A4');
+INSERT INTO User (login, password) VALUES ('luis', 'CB47A6895259E903AB6421EA45777B88');
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('The long road', 'STORY', 'They walked for days until the road ended at the sea.', 'ana', 'ADVENTURE', 'SCIFI', DATEADD('HOUR', -2, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('Autumn song', 'POEM', 'Leaves fall slowly, and so do I, into your arms.', 'ana', 'ROMANCE', NULL, DATEADD('DAY', -5, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('Tiny robot', 'NANOSTORY', 'The robot learnt to laugh.', 'ana', 'SCIFI', 'KIDS', DATEADD('DAY', -40, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('The old house', 'STORY', 'Every night the door of the old house opened by itself.', 'luis', 'TERROR', 'SUSPENSE', DATEADD('DAY', -3, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('Stars over the sea', 'STORY', 'The ship followed a star that nobody else could see.', 'luis', 'ADVENTURE', NULL, DATEADD('DAY', -400, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('Last train', 'NANOSTORY', 'The last train left without its driver.', 'luis', 'SUSPENSE', NULL, DATEADD('DAY', -20, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('Night', 'POEM', 'The night has teeth, and it is hungry.', 'luis', 'TERROR', NULL, DATEADD('DAY', -10, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO Story (title, genre, content, author, theme1, theme2, date, published) VALUES ('Old map', 'STORY', 'An old map of a city that no longer exists.', 'ana', 'HISTORY', NULL, DATEADD('DAY', -60, CURRENT_TIMESTAMP), TRUE);
+INSERT INTO View (story_id, date) VALUES (4, DATEADD('DAY', -1, CURRENT_TIMESTAMP));
+INSERT INTO View (story_id, date) VALUES (4, DATEADD('DAY', -2, CURRENT_TIMESTAMP));
+INSERT INTO View (story_id, date) VALUES (6, DATEADD('DAY', -1, CURRENT_TIMESTAMP));
+INSERT INTO View (story_id, date) VALUES (5, DATEADD('DAY', -90, CURRENT_TIMESTAMP));
