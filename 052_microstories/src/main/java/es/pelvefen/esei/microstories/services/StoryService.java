@@ -616,4 +616,26 @@ public class StoryService {
 	    return story.getFavoritedBy().contains(user);
 	}
 
+
+	@RolesAllowed("CREATOR")
+	public void publishStory(long storyId) {
+		Story story = em.find(Story.class, storyId);
+		if (story == null) {
+			throw new EntityNotFoundException("Story not found with id: " + storyId);
+		}
+		if (!story.getAuthor().getUsername().equals(principal.getName())) {
+			throw new UnauthorizedAccessException("User is not the author of this story.");
+		}
+		if (story.isPublished()) {
+			throw new IllegalStateException("The story is already published.");
+		}
+		if (!story.isComplete()) {
+			throw new IllegalStateException("The story needs a title, a genre, a theme and a content that fits its genre.");
+		}
+		// published_at is not updatable through the entity, so the date is written with an update query
+		em.createQuery("UPDATE Story s SET s.publishedAt = :now WHERE s.id = :id")
+			.setParameter("now", new Date())
+			.setParameter("id", storyId)
+			.executeUpdate();
+	}
 }

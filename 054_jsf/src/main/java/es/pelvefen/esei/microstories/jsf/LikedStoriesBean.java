@@ -51,11 +51,11 @@ public class LikedStoriesBean extends Paginated implements Serializable {
             // Step back a page when the removal leaves the current one empty
             final long newTotal = getTotalItems() - 1;
             // Subtracts one to account for the removal. For example, a total of 11 with page size
-            // 10 leaves 10, and 10 % 10 == 0, so the single item on page 2 is gone.
-            final boolean pageBecameEmpty = (newTotal % getPageSize() == 0);
-            // The page guard keeps page 1 from stepping back; there, and for non-empty pages,
+            // 10 leaves 10, so the single item on page 2 (index 1) is gone.
+            final boolean pageBecameEmpty = newTotal <= (long) getCurrentPage() * getPageSize();
+            // The page guard keeps the first page from stepping back; there, and for non-empty pages,
             // updateSearch reloads the current page.
-            if (pageBecameEmpty && getCurrentPage() > 1) {
+            if (pageBecameEmpty && getCurrentPage() > 0) {
                 previousPage();
             } else {
                 updateSearch();

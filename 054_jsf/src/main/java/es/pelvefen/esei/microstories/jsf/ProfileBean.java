@@ -84,9 +84,9 @@ public class ProfileBean extends Paginated implements Serializable {
             // Step back a page when the deletion leaves the current one empty
             final long newTotal = getTotalItems() - 1;
 
-            // For example, a total of 21 with page size 10 leaves 20, and 20 % 10 == 0, so the
-            // last page has emptied and the view moves back one page.
-            final boolean pageBecameEmpty = (newTotal % getPageSize() == 0);
+            // For example, on the third page (index 2) with page size 10, a total of 21 leaves 20,
+            // so that page has emptied and the view moves back one page.
+            final boolean pageBecameEmpty = getCurrentPage() > 0 && newTotal <= (long) getCurrentPage() * getPageSize();
 
             if (pageBecameEmpty) {
                 previousPage();

@@ -83,13 +83,9 @@ public class StoryManagedBean extends Paginated implements Serializable {
     protected List<StoryResponseDto> search(int page, int pageSize) {
         // Si hay texto en el campo de búsqueda, usamos ese
         if (searchText != null && !searchText.isEmpty()) {
-            // The typed text is copied for display and then searchText is emptied, so a following
-            // call with no new input, such as for another page, takes the else branch and clears
-            // currentSearchText.
+            // The typed text is copied for display and kept, so the count and the following pages
+            // use it too.
             currentSearchText = searchText;
-            
-            // Resetear searchText después de usarlo, manteniendo currentSearchText
-            searchText = "";
             
             // Realizar la búsqueda con el texto actual
             return storyService.searchStoriesByText(currentSearchText, page, pageSize);
@@ -104,8 +100,8 @@ public class StoryManagedBean extends Paginated implements Serializable {
     
     @Override
     public long countTotalItems() {
-        // Unlike search, blank text such as "   " counts as no query here, and searchText is not
-        // reset; if search has already emptied it, the total comes from countAllPublishedStories.
+        // Unlike search, blank text such as "   " counts as no query here, and the total comes from
+        // countAllPublishedStories.
         if (searchText != null && !searchText.trim().isEmpty()) {
             return storyService.countStoriesByText(searchText);
         }
@@ -226,7 +222,7 @@ public class StoryManagedBean extends Paginated implements Serializable {
         }
         
         // Establecer el contexto de navegación con el número de página actual
-        navigationContext.setContext(results, storyId, "search", searchText, getCurrentPage(), hasNext);
+        navigationContext.setContext(results, storyId, source, searchText, getCurrentPage(), hasNext);
         
         // Redirigir a la página de lectura con el parámetro context
         return String.format("/story/read.xhtml?faces-redirect=true&id=%d&context=true", storyId);

@@ -1,0 +1,5 @@
+package es.pelvefen.esei.microstories.domain.types;
+
+public enum UserType {
+	CREATOR
+}

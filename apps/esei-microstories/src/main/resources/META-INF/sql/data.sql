@@ -1,0 +1,13 @@
+INSERT INTO user (username, password, role) VALUES ('ana', '22BEEAE33E9B2657F9610621502CD7A4', 'CREATOR');
+INSERT INTO user (username, password, role) VALUES ('luis', 'CB47A6895259E903AB6421EA45777B88', 'CREATOR');
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('The long road', 'TALE', 'They walked for days until the road ended at the sea.', DATEADD('DAY', -2, CURRENT_TIMESTAMP), 1);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('Autumn song', 'POETRY', 'Leaves fall slowly, and so do I, into your arms.', DATEADD('DAY', -5, CURRENT_TIMESTAMP), 1);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('Tiny robot', 'SHORT_STORY', 'The robot learnt to laugh.', DATEADD('DAY', -40, CURRENT_TIMESTAMP), 1);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('The old house', 'TALE', 'Every night the door of the old house opened by itself.', DATEADD('DAY', -35, CURRENT_TIMESTAMP), 2);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('Stars over the sea', 'TALE', 'The ship followed a star that nobody else could see.', DATEADD('DAY', -60, CURRENT_TIMESTAMP), 2);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('Last train', 'SHORT_STORY', 'The last train left without its driver.', DATEADD('DAY', -30, CURRENT_TIMESTAMP), 2);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('Night', 'POETRY', 'The night has teeth, and it is hungry.', DATEADD('DAY', -45, CURRENT_TIMESTAMP), 2);
+INSERT INTO story (title, genre, content, published_at, author) VALUES ('Unfinished tale', 'TALE', 'Once upon a time', NULL, 1);
+INSERT INTO story_themes (story_id, theme) VALUES (1, 'ADVENTURE'), (2, 'ROMANCE'), (3, 'SCIENCE_FICTION'), (4, 'HORROR'), (5, 'ADVENTURE'), (6, 'SUSPENSE'), (7, 'HORROR'), (8, 'HISTORICAL');
+INSERT INTO story_views (story_id, viewed_at) VALUES (4, DATEADD('DAY', -25, CURRENT_TIMESTAMP)), (4, DATEADD('DAY', -26, CURRENT_TIMESTAMP)), (4, DATEADD('DAY', -27, CURRENT_TIMESTAMP)), (5, DATEADD('DAY', -25, CURRENT_TIMESTAMP)), (7, DATEADD('DAY', -25, CURRENT_TIMESTAMP)), (7, DATEADD('DAY', -26, CURRENT_TIMESTAMP));
+INSERT INTO user_favorites (user_id, story_id) VALUES (1, 4);
