@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.json.bind.annotation.JsonbTransient;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -57,7 +58,6 @@ public class Team {
 
 	private String web;
 	
-	@Size(min=9)
 	private int phone;
 	
 	@Size(max = 50)
@@ -75,9 +75,11 @@ public class Team {
 
 	private Date deleted;
 	
+	@JsonbTransient
 	@ManyToMany(mappedBy="teams")
 	private List<UserPlayer> players = new LinkedList<>();
 	
+	@JsonbTransient
 	@ManyToMany(mappedBy="teamsC")
 	private List<Competition> competitions = new LinkedList<>();
 	
@@ -98,6 +100,10 @@ public class Team {
 	
 	public int getID() {
 		return ID;
+	}
+
+	public void setID(int ID) {
+		this.ID = ID;
 	}
 
 	public String getFullName() {

@@ -7,6 +7,7 @@ import java.util.Objects;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 import javax.persistence.Column;
+import javax.json.bind.annotation.JsonbTransient;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -59,6 +60,7 @@ public class UserPlayer {
 	@ManyToOne
 	private User userMain;
 
+	@JsonbTransient
 	@ManyToMany
 	private List<Team> teams;
 
@@ -79,6 +81,7 @@ public class UserPlayer {
 		this.setContactEmail(user.getEmail());
 		this.setPrivateProfile(true);
 		this.setSelfPlayer(selfPlayer);
+		this.userMain = user;
 	}
 
 	public UserPlayer() {
@@ -235,6 +238,10 @@ public class UserPlayer {
 
 	public String getUserWhoCreated() {
 		return this.userMain.getLogin();
+	}
+
+	public void setUserMain(User userMain) {
+		this.userMain = userMain;
 	}
 
 	public List<Team> getTeams() {

@@ -37,7 +37,7 @@ public class CompetitionService {
 	 * @return competition (Competición asociada al nombre)
 	 */
 	public Competition read(String competitionName) {
-		final Competition competititon = this.em.createQuery("SELECT c FROM TABLE c where c.name = :value", Competition.class)
+		final Competition competititon = this.em.createQuery("SELECT c FROM Competition c where c.name = :value", Competition.class)
 			.setParameter("value", competitionName)
 			.getSingleResult();
 		return competititon;
@@ -65,8 +65,7 @@ public class CompetitionService {
 	 * @return List (Lista de competiciones)
 	 */
 	public List<Competition> list() {
-		return this.em.createQuery("SELECT c FROM Competitions c WHERE c.deleted = :deleted", Competition.class)
-		.setParameter("deleted", null)
+		return this.em.createQuery("SELECT c FROM Competition c", Competition.class)
 		.getResultList();		
 	}
 	

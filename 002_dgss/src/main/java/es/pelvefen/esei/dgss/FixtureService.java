@@ -53,8 +53,7 @@ public class FixtureService {
 	 * @return lista de jornadas
 	 */
 	public List<Fixture> list() {
-		return this.em.createQuery("SELECT f FROM Fixtures f WHERE f.deleted = :deleted", Fixture.class)
-			.setParameter("deleted", null)
+		return this.em.createQuery("SELECT f FROM Fixtures f WHERE f.deleted IS NULL", Fixture.class)
 			.getResultList();
 	}
 	

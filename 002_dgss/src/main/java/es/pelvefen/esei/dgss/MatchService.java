@@ -49,7 +49,7 @@ public class MatchService {
 	 * @param match (Partido a eliminar)
 	 */
 	public void delete(Maatch match) {
-		this.em.remove(match);
+		this.em.remove(this.em.merge(match));
 	}
 	
 	/**
@@ -57,8 +57,7 @@ public class MatchService {
 	 * @return List (Lista con partidos)
 	 */
 	public List<Maatch> list() {
-		return this.em.createQuery("SELECT m FROM Maatch m WHERE m.deleted = :deleted", Maatch.class)
-			.setParameter("deleted", null)
+		return this.em.createQuery("SELECT m FROM Maatch m WHERE m.deleted IS NULL", Maatch.class)
 			.getResultList();		
 	}
 	
@@ -68,8 +67,7 @@ public class MatchService {
 	 * @return List (Lista con jornadas)
 	 */
 	public List<Maatch> listByFixture(Fixture fixture) {
-		return this.em.createQuery("SELECT m FROM Maatch m WHERE m.deleted = :deleted AND m.fixture = :fixture", Maatch.class)
-			.setParameter("deleted", null)
+		return this.em.createQuery("SELECT m FROM Maatch m WHERE m.deleted IS NULL AND m.fixture = :fixture", Maatch.class)
 			.setParameter("fixture", fixture)
 			.getResultList();
 	}

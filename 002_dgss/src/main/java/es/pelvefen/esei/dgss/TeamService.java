@@ -36,8 +36,8 @@ public class TeamService {
 	 * @return team (Equipo)
 	 */
 	public Team update(Team team) {		
-		Team t = read(team.getID());
-		return em.merge(t);
+		read(team.getID());
+		return em.merge(team);
 	}
 	
 	/**
@@ -64,9 +64,8 @@ public class TeamService {
 	 * @return List (Lista con equipos)
 	 */
 	public List<Team> listTeamsByUser(User user) {
-		return em.createQuery("SELECT t FROM Team t, User u WHERE t.deleted = :deleted AND t.userJPA = :userJPA", Team.class)
-				.setParameter("deleted", null)
-				.setParameter("userJPA", user)
+		return em.createQuery("SELECT t FROM Team t WHERE t.deleted IS NULL AND t.owner = :owner", Team.class)
+				.setParameter("owner", user)
 				.getResultList();		
 	}
 	
@@ -76,8 +75,7 @@ public class TeamService {
 	 * @return List (Lista de jugadores)
 	 */
 	public List<Team> listTeamPlayers(Team team) {
-		return em.createQuery("SELECT p FROM Team t, Player p WHERE t.deleted = :deleted AND t.fullName = :fullName", Team.class)
-				.setParameter("deleted", null)
+		return em.createQuery("SELECT p FROM Team t, UserPlayer p WHERE t.deleted IS NULL AND t.fullName = :fullName", Team.class)
 				.setParameter("fullName", team.getFullName())
 				.getResultList();
 	}
@@ -101,7 +99,7 @@ public class TeamService {
 	 * coincide con la recibida y se almacena el equipo.
 	 */
 	public List<Team> listByDescription(String description) {
-		return em.createQuery("SELECT t FROM Team t WHERE t.description = :description", Team.class)
+		return em.createQuery("SELECT t FROM Team t WHERE t.descriptionTeam = :description", Team.class)
 				.setParameter("description", description)
 				.getResultList();
 	}
@@ -113,7 +111,7 @@ public class TeamService {
 	 * coincide con el recibido y se almacena en la lista
 	 */
 	public List<Team> listByOwner(User owner) {
-		return em.createQuery("SELECT t FROM Team t WHERE t.userJPA = :owner", Team.class)
+		return em.createQuery("SELECT t FROM Team t WHERE t.owner = :owner", Team.class)
 				.setParameter("owner", owner)
 				.getResultList();
 	}
@@ -136,7 +134,7 @@ public class TeamService {
 	 * @return List (Lista de competiciones)
 	 */
 	public List<Competition> listCompetitions(Team team) {
-		return em.createQuery("SELECT c FROM TeamCompetition tc WHERE tc.team = :team", Competition.class)
+		return em.createQuery("SELECT c FROM Competition c JOIN c.teamsC t WHERE t.fullName = :team", Competition.class)
 				.setParameter("team", team.getFullName())
 				.getResultList();
 	} 

@@ -66,14 +66,14 @@ public class UserPlayerService {
 	 * @return List (Lista de jugadores)
 	 */
 	public List<UserPlayer> list() {
-		return em.createQuery("SELECT u FROM UserPlayer u", UserPlayer.class)
+		return em.createQuery("SELECT u FROM UserPlayer u WHERE u.deleted IS NULL", UserPlayer.class)
 			.getResultList();
 	}
 	
 	public List<UserPlayer> listBySearch(String search) {
-		return this.em.createQuery("SELECT u FROM UserPlayer u WHERE u.fullName like concat('%', :search, '%') "
+		return this.em.createQuery("SELECT u FROM UserPlayer u WHERE u.deleted IS NULL AND (u.fullName like concat('%', :search, '%') "
 				+ "or u.name like concat('%', :search, '%') or "
-				+ "u.lastName like concat('%', :search, '%')", UserPlayer.class)
+				+ "u.lastName like concat('%', :search, '%'))", UserPlayer.class)
 			.setParameter("search", search)
 			.getResultList();
 	}

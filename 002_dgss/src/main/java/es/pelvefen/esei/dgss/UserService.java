@@ -35,6 +35,8 @@ public class UserService {
 		user.setActivationCode(UUID.randomUUID().toString());
 		user.setRole("NC");
 		em.persist(user);
+		// A login in use fails here, before the mail goes out
+		em.flush();
 		sendConfirmationEmail(user);
 	}
 
@@ -96,15 +98,13 @@ public class UserService {
 	 * @return List (Lista con usuarios)
 	 */
 	public List<User> list() {
-		return em.createQuery("SELECT u FROM User u WHERE u.deleted = :deleted", User.class)
-			.setParameter("deleted", null)
+		return em.createQuery("SELECT u FROM User u WHERE u.deleted IS NULL", User.class)
 			.getResultList();
 	}
 
     public List<User> listPlayers(User user) {
-    	return em.createQuery("SELECT p FROM User u, Player p WHERE p.deleted = :deleted AND "
-    			+ "p.userWhoCreated = :userWhoCreated", User.class)
-    			.setParameter("deleted", null)
+    	return em.createQuery("SELECT p FROM UserPlayer p WHERE p.deleted IS NULL AND "
+    			+ "p.userMain.login = :userWhoCreated", User.class)
     			.setParameter("userWhoCreated", user.getLogin())
     			.getResultList();
     }

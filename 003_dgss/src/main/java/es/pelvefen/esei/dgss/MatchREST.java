@@ -35,7 +35,7 @@ public class MatchREST {
             URI matchuri = uriInfo.getAbsolutePathBuilder().path(Integer.toString(match.getId())).build();
             return Response.created(matchuri).build();
         }catch(EntityExistsException eee){
-            throw new IllegalArgumentException("The user already exists");
+            throw new IllegalArgumentException("The match already exists");
         }
     }
 

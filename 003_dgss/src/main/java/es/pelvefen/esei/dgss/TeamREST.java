@@ -44,7 +44,7 @@ public class TeamREST {
     public Response createTeam(Team team){
         if(team != null){
             teamService.create(team);
-            URI teamuri = uriInfo.getAbsolutePathBuilder().path(Integer.toString(team.getID())).build();
+            URI teamuri = uriInfo.getBaseUriBuilder().path("teams/read").path(Integer.toString(team.getID())).build();
             return Response.created(teamuri).build();
         }else{
             throw new IllegalArgumentException("Team can't be null");

@@ -49,7 +49,7 @@ public class UserPlayerREST {
     public Response createPlayer(UserPlayer player){
         if(player != null){
             userPlayerService.create(player);
-            URI playeruri = uriInfo.getAbsolutePathBuilder().path(Long.toString(player.getId())).build();
+            URI playeruri = uriInfo.getBaseUriBuilder().path("player/read").path(player.getFullName()).build();
             return Response.created(playeruri).build();
         }else{
             throw new IllegalArgumentException("Player can't be null");

@@ -7,7 +7,7 @@ import javax.enterprise.context.RequestScoped;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-@Named("header")
+@Named("headerController")
 @RequestScoped
 public class HeaderController {
 
@@ -37,7 +37,7 @@ public class HeaderController {
     @PostConstruct
     public void init() {
         System.out.println("PrincipalName: " + currentUserPrincipal.getName());
-        if(currentUserPrincipal.getName() == null) {
+        if("anonymous".equals(currentUserPrincipal.getName())) {
             this.setPrincipalName("");
             this.setLogedIn(false);
         } else {
@@ -48,7 +48,7 @@ public class HeaderController {
     
     public void check(){
         System.out.println("PrincipalName: " + currentUserPrincipal.getName());
-        if(currentUserPrincipal.getName() == null) {
+        if("anonymous".equals(currentUserPrincipal.getName())) {
             this.setPrincipalName("");
             this.setLogedIn(false);
         } else {

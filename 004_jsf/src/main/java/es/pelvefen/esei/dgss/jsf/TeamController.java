@@ -268,6 +268,26 @@ public class TeamController implements Serializable {
         return getViewId();
     }
    
+    public List<Team> getTeams() {
+        return teams;
+    }
+
+    public Team getTeam() {
+        return team;
+    }
+
+    public String getSearch() {
+        return search;
+    }
+
+    public void setSearch(String search) {
+        this.search = search;
+    }
+
+    public List<Team> getSearched() {
+        return searched;
+    }
+
     public String getViewId() {
         return FacesContext.getCurrentInstance()
                 .getViewRoot().getViewId();

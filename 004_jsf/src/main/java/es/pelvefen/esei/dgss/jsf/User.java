@@ -1,7 +1,7 @@
 package es.pelvefen.esei.dgss.jsf;
 
-import es.pelvefen.esei.dgss.user.UserEJB;
-import es.pelvefen.esei.dgss.user.UserJPA;
+import es.pelvefen.esei.dgss.UserService;
+import es.pelvefen.esei.dgss.util.ParsingUtil;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ import javax.mail.internet.AddressException;
 public class User {
 
   @Inject
-  private UserEJB user;
+  private UserService user;
 
   private String login;
   private String password;
@@ -36,9 +36,9 @@ public class User {
   private String instagram;
 
   public String save() throws AddressException {
-    final UserJPA user = this.user.read(login);
+    final es.pelvefen.esei.dgss.User user = this.user.read(login);
     user.setLogin(login);
-    user.setPassword(password);
+    user.setPassword(ParsingUtil.toSHA(password));
     user.setEmail(email);
     user.setName(name);
     user.setLastName(lastname);
@@ -62,4 +62,131 @@ public class User {
     return FacesContext.getCurrentInstance().getViewRoot().getViewId();
   }
 
+  public String getLogin() {
+    return login;
+  }
+
+  public void setLogin(String login) {
+    this.login = login;
+  }
+
+  public String getPassword() {
+    return password;
+  }
+
+  public void setPassword(String password) {
+    this.password = password;
+  }
+
+  public String getEmail() {
+    return email;
+  }
+
+  public void setEmail(String email) {
+    this.email = email;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public String getLastname() {
+    return lastname;
+  }
+
+  public void setLastname(String lastname) {
+    this.lastname = lastname;
+  }
+
+  public Date getBirthdate() {
+    return birthdate;
+  }
+
+  public void setBirthdate(Date birthdate) {
+    this.birthdate = birthdate;
+  }
+
+  public String getNumberID() {
+    return numberID;
+  }
+
+  public void setNumberID(String numberID) {
+    this.numberID = numberID;
+  }
+
+  public String getCountry() {
+    return country;
+  }
+
+  public void setCountry(String country) {
+    this.country = country;
+  }
+
+  public String getProvince() {
+    return province;
+  }
+
+  public void setProvince(String province) {
+    this.province = province;
+  }
+
+  public String getLocation() {
+    return location;
+  }
+
+  public void setLocation(String location) {
+    this.location = location;
+  }
+
+  public String getAddress() {
+    return address;
+  }
+
+  public void setAddress(String address) {
+    this.address = address;
+  }
+
+  public int getPostalCode() {
+    return postalCode;
+  }
+
+  public void setPostalCode(int postalCode) {
+    this.postalCode = postalCode;
+  }
+
+  public String getPhoneNumber() {
+    return phoneNumber;
+  }
+
+  public void setPhoneNumber(String phoneNumber) {
+    this.phoneNumber = phoneNumber;
+  }
+
+  public String getFacebook() {
+    return facebook;
+  }
+
+  public void setFacebook(String facebook) {
+    this.facebook = facebook;
+  }
+
+  public String getTwitter() {
+    return twitter;
+  }
+
+  public void setTwitter(String twitter) {
+    this.twitter = twitter;
+  }
+
+  public String getInstagram() {
+    return instagram;
+  }
+
+  public void setInstagram(String instagram) {
+    this.instagram = instagram;
+  }
 }

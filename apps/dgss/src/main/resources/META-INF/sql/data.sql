@@ -1,0 +1,1 @@
+INSERT INTO User (login, password, email, name, lastName, country, province, location, postalCode, role, confirmed) VALUES ('pepe', '6799a62f43338120c0be5b19bb720da563a3f5837f653d0656635826caa95219', 'pepe@dgss.local', 'Pepe', 'Pérez', 'Spain', 'Ourense', 'Ourense', 32001, 'C', TRUE);
