@@ -17,6 +17,13 @@ public final class Browser {
 		return client;
 	}
 
+	/** Logs in through a login page whose form is "loginForm" and answers the page it leads to. */
+	public static HtmlPage login(WebClient client, String page, String user, String password) throws Exception {
+		HtmlPage login = client.getPage(page);
+		fill(login, "loginForm", "login", user, "password", password);
+		return click(login, "loginForm:doLogin");
+	}
+
 	/** Fills the inputs of a form, given as id and value pairs. */
 	public static void fill(HtmlPage page, String form, String... idsAndValues) {
 		for (int i = 0; i < idsAndValues.length; i += 2)

@@ -1,7 +1,8 @@
 package es.pelvefen.esei.dgss.lettab;
 
+import es.pelvefen.esei.Browser;
+
 import org.htmlunit.WebClient;
-import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 
 /** The lettab app as its users reach it: its pages and its REST resources. */
@@ -14,9 +15,6 @@ final class Lettab {
 
 	/** Logs in through the login page and answers the page it leads to. */
 	static HtmlPage login(WebClient client, String user, String password) throws Exception {
-		HtmlPage page = client.getPage(BASE + "login.xhtml");
-		page.<HtmlInput>getHtmlElementById("loginForm:login").setValue(user);
-		page.<HtmlInput>getHtmlElementById("loginForm:password").setValue(password);
-		return page.getHtmlElementById("loginForm:doLogin").click();
+		return Browser.login(client, BASE + "login.xhtml", user, password);
 	}
 }

@@ -1,7 +1,8 @@
 package es.pelvefen.esei.dgss.teamb.ligaaas;
 
+import es.pelvefen.esei.Browser;
+
 import org.htmlunit.WebClient;
-import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 
 /** The teamb-ligaaas app as its users reach it: its pages and its REST resources. */
@@ -13,9 +14,6 @@ final class Ligaaas {
 
 	/** Logs in through the login page and answers the page it leads to. */
 	static HtmlPage login(WebClient client, String user, String password) throws Exception {
-		HtmlPage page = client.getPage(BASE + "public/login.xhtml");
-		page.<HtmlInput>getHtmlElementById("loginForm:login").setValue(user);
-		page.<HtmlInput>getHtmlElementById("loginForm:password").setValue(password);
-		return page.getHtmlElementById("loginForm:doLogin").click();
+		return Browser.login(client, BASE + "public/login.xhtml", user, password);
 	}
 }
