@@ -240,6 +240,12 @@ public class UserPlayer {
 		return this.userMain.getLogin();
 	}
 
+	// The user named in a player's JSON, so that a player read can be put back
+	public void setUserWhoCreated(String login) {
+		this.userMain = new User();
+		this.userMain.setLogin(login);
+	}
+
 	public void setUserMain(User userMain) {
 		this.userMain = userMain;
 	}

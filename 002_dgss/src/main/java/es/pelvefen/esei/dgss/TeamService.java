@@ -54,7 +54,7 @@ public class TeamService {
 	 * @return List (Lista con equipos)
 	 */
 	public List<Team> list() {
-		return em.createQuery("SELECT t FROM Team t", Team.class)
+		return em.createQuery("SELECT t FROM Team t WHERE t.deleted IS NULL", Team.class)
 				.getResultList();
 	}
 
@@ -176,9 +176,9 @@ public class TeamService {
 	 * @return List (Lista de equipos coincidentes con la búsqueda)
 	 */
 	public List<Team> listBySearch(String search) {
-		return this.em.createQuery("SELECT t FROM Team t WHERE t.fullName like concat('%', :search, '%') "
+		return this.em.createQuery("SELECT t FROM Team t WHERE t.deleted IS NULL AND (t.fullName like concat('%', :search, '%') "
 				+ "or t.abbreviatedName like concat('%', :search, '%') "
-				+ "or t.descriptionTeam like concat('%', :search, '%')", Team.class)
+				+ "or t.descriptionTeam like concat('%', :search, '%'))", Team.class)
 			.setParameter("search", search)
 			.getResultList();
 	}

@@ -59,6 +59,11 @@ public class UserService {
 	public User update(User user) {
 		User u = read(user.getLogin());
 		if (u != null) {
+			// The stored password stays when none is given; a new one is stored as its hash
+			if (user.getPassword() == null)
+				user.setPassword(u.getPassword());
+			else if (!user.getPassword().equals(u.getPassword()))
+				user.setPassword(ParsingUtil.toSHA(user.getPassword()));
 			return em.merge(user);
 		} else {
 			throw new IllegalArgumentException("User not found");

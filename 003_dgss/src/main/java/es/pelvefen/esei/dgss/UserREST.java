@@ -52,6 +52,17 @@ public class UserREST {
         return Response.ok(user).build();
     }
 
+    @GET
+    @Path("{login}/confirm/{code}")
+    public Response confirm(@PathParam("login") String login, @PathParam("code") String code){
+        User user = userService.read(login);
+        if(user == null || !code.equals(user.getActivationCode())){
+            throw new IllegalArgumentException("Wrong activation code");
+        }
+        userService.setUserConfirmed(user);
+        return Response.ok().build();
+    }
+
     @PUT
     public Response update(User user){
         if(user == null){

@@ -1,5 +1,6 @@
 package es.pelvefen.esei.dgss;
 
+import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.RestClient.get;
 import static es.pelvefen.esei.RestClient.send;
 import static es.pelvefen.esei.dgss.UsersIT.BASE;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.WebClient;
 import org.junit.Test;
 
 public class LeagueRestIT {
@@ -26,9 +28,11 @@ public class LeagueRestIT {
 		HttpResponse<String> created = asPepe("POST", "player/create", String.format(player, "rayo"));
 		assertEquals(201, created.statusCode());
 		String location = created.headers().firstValue("Location").get();
-		assertTrue(get(location, "pepe", "pepepass").body().contains("\"userWhoCreated\":\"pepe\""));
+		String read = get(location, "pepe", "pepepass").body();
+		assertTrue(read.contains("\"userWhoCreated\":\"pepe\""));
 
-		assertEquals(204, asPepe("PUT", "player/update", String.format(player, "rayito")).statusCode());
+		// The player read is put back with one field changed, and keeps its user
+		assertEquals(204, asPepe("PUT", "player/update", read.replace("\"rayo\"", "\"rayito\"")).statusCode());
 		assertTrue(asPepe("GET", "player/list", null).body().contains("\"nick\":\"rayito\""));
 		assertTrue(asPepe("GET", "player/search/Vil", null).body().contains("Ramon Vila"));
 		assertEquals(200, asPepe("DELETE", "player/delete", String.format(player, "rayito")).statusCode());
@@ -50,6 +54,10 @@ public class LeagueRestIT {
 		assertTrue(get(location, "pepe", "pepepass").body().contains("Saturday football"));
 		assertTrue(asPepe("GET", "teams/search/Saturday", null).body().contains("\"ID\":" + id));
 		assertTrue(asPepe("GET", "teams/list", null).body().contains("Os Lobos de Ourense"));
+		try (WebClient client = withCredentials("pepe", "pepepass")) {
+			client.addRequestHeader("Accept", "*/*");
+			assertEquals("application/json", client.getPage(REST + "teams/list").getWebResponse().getContentType());
+		}
 		assertEquals(200, asPepe("DELETE", "teams/delete", "{\"ID\":" + id + "}").statusCode());
 		assertFalse(asPepe("GET", "teams/list", null).body().contains("\"ID\":" + id + ","));
 	}

@@ -4,6 +4,7 @@ import static es.pelvefen.esei.Browser.click;
 import static es.pelvefen.esei.Browser.fill;
 import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.dgss.UsersIT.BASE;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.htmlunit.WebClient;
@@ -38,7 +39,10 @@ public class TeamsPageIT {
 
 			page = click(page, "team:delete");
 			page.<HtmlInput>getHtmlElementById("teamId").setValue(id);
-			assertTrue(click(page, "read:read").getHtmlElementById("read-team").asNormalizedText().matches("(?s).*Deleted\\s+true"));
+			page = click(page, "read:read");
+			assertTrue(page.getHtmlElementById("read-team").asNormalizedText().matches("(?s).*Deleted\\s+true"));
+			fill(page, "search", "text", "Aguias");
+			assertFalse(click(page, "search:search").getHtmlElementById("search:found").asNormalizedText().contains("Aguias"));
 		}
 	}
 }

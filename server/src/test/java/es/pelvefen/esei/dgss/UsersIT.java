@@ -30,7 +30,8 @@ public class UsersIT {
 		assertEquals(201, send("POST", BASE + "rest/user", marta, null, null).statusCode());
 		assertTrue(mail.waitForIncomingEmail(10000, 1));
 		assertEquals("marta@dgss.local", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
-		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains("activation code"));
+		String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+		assertTrue(body.contains("activation code"));
 
 		String read = get(BASE + "rest/user/marta").body();
 		assertTrue(read.contains("\"role\":\"NC\"") && !read.contains("password") && !read.contains("martapass"));
@@ -40,12 +41,25 @@ public class UsersIT {
 		assertEquals(500, send("POST", BASE + "rest/user", marta, null, null).statusCode());
 		assertEquals(1, mail.getReceivedMessages().length);
 
-		String changed = marta.replace("\"name\":\"Marta\"", "\"name\":\"Marta Vidal\",\"role\":\"NC\"");
+		String changed = marta.replace("\"name\":\"Marta\"", "\"name\":\"Marta Vidal\",\"role\":\"C\"")
+				.replace("martapass", "martanew");
 		assertEquals(403, send("PUT", BASE + "rest/user", changed, "marta", "martapass").statusCode());
-		assertEquals(200, send("PUT", BASE + "rest/user", changed, "pepe", "pepepass").statusCode());
+
+		// The link of the mail confirms her; a wrong code does not
+		String link = body.substring(body.indexOf("http")).trim();
+		assertEquals(500, get(link.substring(0, link.lastIndexOf('/') + 1) + "wrong").statusCode());
+		assertEquals(403, get(BASE + "rest/player/list", "marta", "martapass").statusCode());
+		assertEquals(200, get(link).statusCode());
+		assertEquals(200, get(BASE + "rest/player/list", "marta", "martapass").statusCode());
+
+		// A new password given by PUT is the one that works from then on
+		assertEquals(200, send("PUT", BASE + "rest/user", changed, "marta", "martapass").statusCode());
 		assertTrue(get(BASE + "rest/user/marta").body().contains("\"name\":\"Marta Vidal\""));
+		assertEquals(200, get(BASE + "rest/match", "marta", "martanew").statusCode());
+		assertEquals(401, get(BASE + "rest/match", "marta", "martapass").statusCode());
 		assertEquals(200, send("DELETE", BASE + "rest/user/marta", null, "pepe", "pepepass").statusCode());
 		assertTrue(get(BASE + "rest/user/marta").body().contains("\"deleted\""));
+		assertEquals(401, get(BASE + "rest/match", "marta", "martanew").statusCode());
 	}
 
 	@Test

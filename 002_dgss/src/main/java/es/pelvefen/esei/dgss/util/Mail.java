@@ -33,7 +33,9 @@ public class Mail {
             final Message message = new MimeMessage(session);
             message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(user.getEmail()));
             message.setSubject("Activate your account");
-            message.setText("Welcome, " + user.getLogin() + ". Your activation code is " + user.getActivationCode() + ".");
+            final String confirmationUrl = (String) new InitialContext().lookup("java:/dgss/confirmationUrl");
+            message.setText("Welcome, " + user.getLogin() + ". Your activation code is " + user.getActivationCode()
+                + ". Confirm your account at " + confirmationUrl + user.getLogin() + "/confirm/" + user.getActivationCode());
             Transport.send(message);
         } catch (NamingException | MessagingException e) {
             throw new IllegalStateException("The activation mail could not be sent", e);

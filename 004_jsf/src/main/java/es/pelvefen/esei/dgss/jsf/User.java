@@ -1,7 +1,6 @@
 package es.pelvefen.esei.dgss.jsf;
 
 import es.pelvefen.esei.dgss.UserService;
-import es.pelvefen.esei.dgss.util.ParsingUtil;
 
 import java.util.Date;
 
@@ -38,7 +37,7 @@ public class User {
   public String save() throws AddressException {
     final es.pelvefen.esei.dgss.User user = this.user.read(login);
     user.setLogin(login);
-    user.setPassword(ParsingUtil.toSHA(password));
+    user.setPassword(password);
     user.setEmail(email);
     user.setName(name);
     user.setLastName(lastname);
