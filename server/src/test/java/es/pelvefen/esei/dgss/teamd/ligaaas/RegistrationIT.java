@@ -2,8 +2,12 @@ package es.pelvefen.esei.dgss.teamd.ligaaas;
 
 import static es.pelvefen.esei.Browser.click;
 import static es.pelvefen.esei.Browser.withCredentials;
+import static es.pelvefen.esei.RestClient.get;
+import static es.pelvefen.esei.RestClient.send;
 import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.BASE;
+import static es.pelvefen.esei.dgss.teamd.ligaaas.Teamd.REST;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,25 +36,44 @@ public class RegistrationIT {
 		return page.getHtmlElementById("register").click();
 	}
 
+	/** Registers the login, follows the mailed link and confirms; answers the link and the login that the home page shows. */
+	private String[] registerAndConfirm(WebClient client, String login) throws Exception {
+		HtmlPage done = register(client, login, login + "@ligaaas.local", login + "pass", login + "pass");
+		assertNotNull(done.getElementById("preregistered"));
+
+		assertTrue(mail.waitForIncomingEmail(10000, 1));
+		assertEquals(login + "@ligaaas.local", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+		String link = body.substring(body.indexOf("href=\"") + 6, body.indexOf("\">"));
+
+		HtmlPage confirmation = client.getPage(link);
+		assertNotNull(confirmation.getElementById("valid"));
+		HtmlPage home = confirmation.getHtmlElementById("confirmation:confirm").click();
+		return new String[] { link, home.getHtmlElementById("user:login").getTextContent() };
+	}
+
 	@Test
 	public void guestConfirmsTheMailedCodeAndLogsIn() throws Exception {
 		try (WebClient client = withCredentials("marta", "martapass")) {
-			HtmlPage done = register(client, "marta", "marta@ligaaas.local", "martapass", "martapass");
-			assertNotNull(done.getElementById("preregistered"));
-
-			assertTrue(mail.waitForIncomingEmail(10000, 1));
-			assertEquals("marta@ligaaas.local", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
-			String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
-			String link = body.substring(body.indexOf("href=\"") + 6, body.indexOf("\">"));
-
-			HtmlPage confirmation = client.getPage(link);
-			assertNotNull(confirmation.getElementById("valid"));
-			HtmlPage home = confirmation.getHtmlElementById("confirmation:confirm").click();
-			assertEquals("marta", home.getHtmlElementById("user:login").getTextContent());
+			String[] confirmed = registerAndConfirm(client, "marta");
+			String link = confirmed[0];
+			assertEquals("marta", confirmed[1]);
 
 			HtmlPage again = client.<HtmlPage>getPage(link).getHtmlElementById("confirmation:confirm").click();
 			assertTrue(again.getUrl().toString().endsWith("/index.xhtml"));
 		}
+	}
+
+	@Test
+	public void aLoginThatContainsAnotherDoesNotShareItsCompetitions() throws Exception {
+		try (WebClient client = withCredentials("pepelu", "pepelupass")) {
+			registerAndConfirm(client, "pepelu");
+		}
+		String competition = "{\"name\":\"Copa Pepelu\",\"sport\":\"chess\",\"location\":\"Allariz\",\"contact\":{\"login\":\"pepelu\"}}";
+		assertEquals(201, send("POST", REST + "competitions", competition, "pepelu", "pepelupass").statusCode());
+		assertTrue(get(REST + "competitions", "pepelu", "pepelupass").body().contains("Copa Pepelu"));
+		for (String path : new String[] { "competitions", "competitions/sport/chess", "competitions/location/Allariz" })
+			assertFalse(get(REST + path, "pepe", "pepepass").body().contains("Copa Pepelu"));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ public class RestIT {
 		assertEquals(401, send("POST", REST + "teams", String.format(TEAM, "Friday", ""), null, null).statusCode());
 		HttpResponse<String> created = send("POST", REST + "teams", String.format(TEAM, "Friday", ""), "pepe", "pepepass");
 		assertEquals(201, created.statusCode());
+		assertEquals(500, send("POST", REST + "teams", String.format(TEAM, "Sunday", "").replace("pepe", "laura"), "laura",
+				"laurapass").statusCode());
 		String location = created.headers().firstValue("Location").get();
 		String team = get(location).body();
 		assertTrue(team.contains("\"teamName\":\"Os Lobos\""));

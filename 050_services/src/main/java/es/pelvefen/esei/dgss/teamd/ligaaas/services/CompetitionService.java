@@ -97,12 +97,12 @@ public class CompetitionService {
 
         String login = currentUser.getName();
 
-        String query = "SELECT t FROM Competition AS t WHERE (t.name LIKE :name OR t.description LIKE :description) AND t.contact.login LIKE :login" +" AND t.deleted=null";
+        String query = "SELECT t FROM Competition AS t WHERE (t.name LIKE :name OR t.description LIKE :description) AND t.contact.login = :login" +" AND t.deleted=null";
 
         return em.createQuery(query,Competition.class)
                 .setParameter("name", "%"+name+"%")
                 .setParameter("description", "%"+description+"%")
-                .setParameter("login", "%"+login+"%")
+                .setParameter("login", login)
                 .getResultList();
     }
 
@@ -113,11 +113,11 @@ public class CompetitionService {
         }
         String login = currentUser.getName();
 
-        String query = "SELECT t FROM Competition AS t WHERE t.location LIKE :city AND t.contact.login LIKE :login AND t.deleted=null";
+        String query = "SELECT t FROM Competition AS t WHERE t.location LIKE :city AND t.contact.login = :login AND t.deleted=null";
 
         return em.createQuery(query,Competition.class)
                 .setParameter("city", "%"+city+"%")
-                .setParameter("login", "%"+login+"%")
+                .setParameter("login", login)
                 .getResultList();
     }
 
@@ -128,11 +128,11 @@ public class CompetitionService {
         }
         String login = currentUser.getName();
 
-        String query = "SELECT t FROM Competition AS t WHERE t.sport LIKE :sport AND t.contact.login LIKE :login AND t.deleted=null";
+        String query = "SELECT t FROM Competition AS t WHERE t.sport LIKE :sport AND t.contact.login = :login AND t.deleted=null";
 
         return em.createQuery(query, Competition.class)
                 .setParameter("sport", "%"+sport+"%")
-                .setParameter("login", "%"+login+"%")
+                .setParameter("login", login)
                 .getResultList();
     }
 }

@@ -2,6 +2,7 @@ package es.pelvefen.esei.dgss.teamd.ligaaas.domain.entities;
 
 import java.io.Serializable;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -20,6 +21,8 @@ public class Competition implements Serializable {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
+	// The routes, Location and delete address one by its name
+	@Column(unique = true)
 	private String name;
 
 	private String abbreviation;

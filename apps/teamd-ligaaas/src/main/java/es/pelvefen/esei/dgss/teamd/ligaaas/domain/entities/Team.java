@@ -3,6 +3,7 @@ package es.pelvefen.esei.dgss.teamd.ligaaas.domain.entities;
 import java.io.Serializable;
 import java.util.Date;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
@@ -24,6 +25,8 @@ public class Team implements Serializable {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
+	// The routes, Location and delete address one by its name
+	@Column(unique = true)
 	private String teamName;
 
 	private String abbreviatedTeamName;
