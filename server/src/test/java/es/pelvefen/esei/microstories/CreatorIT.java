@@ -63,12 +63,32 @@ public class CreatorIT {
 			assertTrue(client.<HtmlPage>getPage(BASE).getHtmlElementById("lists:recent").asNormalizedText()
 					.startsWith("Sand"));
 
+			// Ana and Luis like it; the reader sees whether they like it already
+			HtmlPage read = click(client.getPage(BASE), "lists:recent:0:read");
+			String url = read.getUrl().toString();
+			assertEquals("You do not like this story", read.getHtmlElementById("like:liked").asNormalizedText());
+			assertEquals("You like this story", click(read, "like:toggle").getHtmlElementById("like:liked").asNormalizedText());
+			try (WebClient luis = withCredentials("luis", "luispass")) {
+				click(luis.getPage(url), "like:toggle");
+			}
+			assertEquals("2", client.<HtmlPage>getPage(url).getHtmlElementById("likes").asNormalizedText());
+
 			profile = client.getPage(BASE + "user/profile.xhtml");
 			int row = 0;
 			while (!list(profile).split("\n")[row].startsWith("Sand\t"))
 				row++;
 			profile = click(profile, "stories:list:" + row + ":delete");
 			assertFalse(list(profile).contains("Sand\t"));
+		}
+	}
+
+	@Test
+	public void editorShowsTheRefusalOfAnotherCreatorsStoryAndOfAnUnknownOne() throws Exception {
+		try (WebClient client = withCredentials("ana", "anapass")) {
+			HtmlPage editor = click(client.getPage(BASE + "story/editor.xhtml?id=4"), "editor:save");
+			assertEquals("User is not the author of this story.", editor.getHtmlElementById("messages").asNormalizedText());
+			assertEquals("Story not found with id: 999999", client.<HtmlPage>getPage(BASE + "story/editor.xhtml?id=999999")
+					.getHtmlElementById("messages").asNormalizedText());
 		}
 	}
 }

@@ -509,7 +509,7 @@ public class StoryService {
 	        throw new UnauthorizedAccessException("User is not the author of this story.");
 	    }
 		
-		for(User user : story.getFavoritedBy()) {
+		for(User user : new ArrayList<>(story.getFavoritedBy())) {
 			user.removeFavoriteStory(story);
 		}
 		

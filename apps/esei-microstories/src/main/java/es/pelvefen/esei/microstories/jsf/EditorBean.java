@@ -4,6 +4,8 @@ import es.pelvefen.esei.microstories.domain.types.GenreType;
 import es.pelvefen.esei.microstories.domain.types.ThemeType;
 import es.pelvefen.esei.microstories.dtos.StoryCreateDto;
 import es.pelvefen.esei.microstories.services.StoryService;
+import es.pelvefen.esei.microstories.services.exceptions.EntityNotFoundException;
+import es.pelvefen.esei.microstories.services.exceptions.UnauthorizedAccessException;
 
 import java.io.Serializable;
 
@@ -29,7 +31,11 @@ public class EditorBean implements Serializable {
 
 	public void load() {
 		if (id != null) {
-			story = storyService.getStoryById(id);
+			try {
+				story = storyService.getStoryById(id);
+			} catch (EntityNotFoundException ex) {
+				warn(ex);
+			}
 		}
 	}
 
@@ -42,10 +48,15 @@ public class EditorBean implements Serializable {
 			}
 			FacesContext.getCurrentInstance().addMessage(null,
 					new FacesMessage(FacesMessage.SEVERITY_INFO, "Relato guardado", null));
-		} catch (IllegalArgumentException | IllegalStateException ex) {
-			FacesContext.getCurrentInstance().addMessage(null,
-					new FacesMessage(FacesMessage.SEVERITY_WARN, ex.getMessage(), null));
+		} catch (IllegalArgumentException | IllegalStateException | EntityNotFoundException
+				| UnauthorizedAccessException ex) {
+			warn(ex);
 		}
+	}
+
+	private void warn(RuntimeException ex) {
+		FacesContext.getCurrentInstance().addMessage(null,
+				new FacesMessage(FacesMessage.SEVERITY_WARN, ex.getMessage(), null));
 	}
 
 	public Long getId() {
