@@ -10,5 +10,7 @@ INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2
 INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Night', 'The night has teeth, and it is hungry.', 2, DATEADD('DAY', -60, CURRENT_TIMESTAMP), 'POETRY', 'TERROR', NULL, 3);
 INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Unfinished verses', 'Some words are still missing here.', 1, NULL, 'POETRY', 'ROMANTIC', NULL, 0);
 INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Draft of a dragon', 'A little dragon sings to the mountain.', 1, NULL, 'STORY', 'CHILDRENS', NULL, 0);
+INSERT INTO Story (title, content, author, publicationDate, type, topic1, topic2, numReads) VALUES ('Lost letter', 'The letter arrived forty years late.', 2, DATEADD('DAY', -300, CURRENT_TIMESTAMP), 'POETRY', 'HISTORY', NULL, 0);
 INSERT INTO Favourite (User_id, favourites_id) VALUES (1, 4);
 INSERT INTO Favourite (User_id, favourites_id) VALUES (1, 5);
+INSERT INTO Favourite (User_id, favourites_id) VALUES (1, 11);

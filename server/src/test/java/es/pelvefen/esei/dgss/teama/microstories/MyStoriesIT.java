@@ -6,6 +6,7 @@ import static es.pelvefen.esei.Browser.withCredentials;
 import static es.pelvefen.esei.dgss.teama.microstories.BrowseIT.BASE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.htmlunit.WebClient;
@@ -39,6 +40,7 @@ public class MyStoriesIT {
 			HtmlPage page = client.getPage(BASE + "myStories.xhtml");
 			assertTrue(list(page).contains("The long road"));
 			assertFalse(list(page).contains("The old house"));
+			assertNull(page.getElementById("post:update"));
 
 			String tooLong = "A robot counted every star in the sky, one by one, night after night, until the sky "
 					+ "ran out of stars and the robot ran out of numbers to count them with, so it started again.";
@@ -57,6 +59,9 @@ public class MyStoriesIT {
 			while (!rows[row].startsWith("Half a poem"))
 				row++;
 			page = click(page, "stories:list:" + row + ":edit");
+			fill(page, "post", "title", "A poem whose title runs on for more than fifty chars");
+			page = click(page, "post:update");
+			assertTrue(page.getHtmlElementById("error").asNormalizedText().contains("between 1 and 50 characters"));
 			fill(page, "post", "title", "A whole poem");
 			page = lastPage(click(page, "post:update"));
 			assertTrue(list(page).contains("A whole poem\tdraft"));

@@ -46,6 +46,10 @@ public class RestIT {
 		assertEquals(500, send("PUT", STORIES + "/9", draft, "luis", "luispass").statusCode());
 		assertEquals(200, send("PUT", STORIES + "/9", draft, "ana", "anapass").statusCode());
 		assertTrue(get(STORIES + "/9").body().contains("Now the words are here."));
+		String published = "{\"id\":1,\"title\":\"The short road\",\"content\":\"They stopped.\",\"type\":\"STORY\",\"topic1\":\"ADVENTURE\"}";
+		assertEquals(500, send("PUT", STORIES + "/1", published, "ana", "anapass").statusCode());
+		assertTrue(get(STORIES + "/1").body().contains("\"title\":\"The long road\""));
+		assertTrue(get(STORIES + "/recent").body().contains("The long road"));
 
 		assertEquals(500, send("DELETE", STORIES + "/9", null, "luis", "luispass").statusCode());
 		assertEquals(200, send("DELETE", STORIES + "/9", null, "ana", "anapass").statusCode());

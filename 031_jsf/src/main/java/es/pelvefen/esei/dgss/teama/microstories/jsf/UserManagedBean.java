@@ -216,14 +216,14 @@ public class UserManagedBean {
     }
     
     public void updateStory(){
-        // These setters run outside the try, on the story picked by editStoryFromUserStories; if
-        // none was picked, this.story is null and the NullPointerException is not caught here.
-        this.story.setTitle(this.titlePost);
-        this.story.setType(this.typePost);
-        this.story.setContent(this.contentPost);
-        this.story.setTopic1(this.topic1Post);
-        this.story.setTopic2(this.topic2Post);
+        // These setters run on the story picked by editStoryFromUserStories; a value they refuse
+        // is shown as the error message, like the service's refusals.
         try{
+            this.story.setTitle(this.titlePost);
+            this.story.setType(this.typePost);
+            this.story.setContent(this.contentPost);
+            this.story.setTopic1(this.topic1Post);
+            this.story.setTopic2(this.topic2Post);
             storyService.updateStory(this.story); 
             changeToConcretPage(1);
             clear();

@@ -84,7 +84,9 @@ public class StoryService {
 		}
 		checkStoredOwner(story);
 	
-		if(story.getPublicationDate() != null) {
+		Object storyId = em.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(story);
+		Story stored = storyId == null ? null : em.find(Story.class, storyId);
+		if((stored != null ? stored : story).getPublicationDate() != null) {
 			throw new IllegalArgumentException("The story cannot be changed after it is published");
 		}
 		
@@ -371,6 +373,11 @@ public class StoryService {
 		Story story = getidStory(idStory);	
 		//Remove story from the user
 		story.getAuthor().getStories().remove(story);
+		//Remove story from the favourites that hold it
+		for(User user : em.createQuery("SELECT u FROM User u JOIN u.favourites f WHERE f = :story", User.class)
+				.setParameter("story", story).getResultList()) {
+			user.removeFavourite(story);
+		}
 		em.remove(story);
 	}
 
