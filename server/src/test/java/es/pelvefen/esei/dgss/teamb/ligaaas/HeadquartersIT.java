@@ -70,4 +70,44 @@ public class HeadquartersIT {
 			assertFalse(list(page).contains("Pista Nova"));
 		}
 	}
+
+	@Test
+	public void removeOnASearchResultRemovesThatHeadquarters() throws Exception {
+		try (WebClient client = new WebClient()) {
+			login(client, "laura", "laurapass");
+			HtmlPage page = client.getPage(PAGE);
+			fill(page, "Laura 1", "First");
+			page = page.getHtmlElementById("hq:store").click();
+			fill(page, "Laura 2", "Second");
+			page = page.getHtmlElementById("hq:store").click();
+
+			fill(page, "Laura 2", "Second");
+			page = page.getHtmlElementById("hq:search").click();
+			assertEquals("Laura 2", list(page).split("\t")[0]);
+			page = page.getHtmlElementById("hq:list:0:remove").click();
+			assertFalse(list(page).contains("Laura 2"));
+			assertTrue(list(page).contains("Laura 1") && list(page).contains("Pavillón de Navia"));
+
+			fill(page, "L".repeat(101));
+			page = page.getHtmlElementById("hq:store").click();
+			assertTrue(page.getHtmlElementById("messages").asNormalizedText().contains("100 characters"));
+		}
+	}
+
+	@Test
+	public void aRefusedRenameOfAnotherUsersHeadquartersCreatesNothing() throws Exception {
+		try (WebClient client = new WebClient()) {
+			login(client, "laura", "laurapass");
+			HtmlPage edit = client.getPage(BASE + "private/headquarters/edit.xhtml?name=Estadio%20do%20Couto");
+			edit.<HtmlInput>getHtmlElementById("hq:editingName").setValue("Couto de Laura");
+			edit = edit.getHtmlElementById("hq:update").click();
+			assertEquals("This user doesn't have access", edit.getHtmlElementById("error").getTextContent());
+		}
+		try (WebClient client = new WebClient()) {
+			login(client, "pepe", "pepepass");
+			String mine = list(client.getPage(PAGE));
+			assertTrue(mine.contains("Estadio do Couto"));
+			assertFalse(mine.contains("Couto de Laura"));
+		}
+	}
 }

@@ -370,9 +370,10 @@ public class HeadquartersManagedBean {
 				headquarter.setLocality(this.locality);
 				headquarter.setProvince(this.province);
 				if (headquarter.getName().equals(this.name)) headquartersService.update(headquarter);
-				else headquartersService.create(new Headquarter(editingName, description, address, locality, province, headquarter.getAdmin()));
-				if (!headquarter.getName().equals(this.name)){
+				else {
+					// The delete checks the owner first, so a refused rename creates nothing
 					headquartersService.realDelete(this.getName());
+					headquartersService.create(new Headquarter(editingName, description, address, locality, province, headquarter.getAdmin()));
 				}
 				clear();
 				return indexHeadquarters();
