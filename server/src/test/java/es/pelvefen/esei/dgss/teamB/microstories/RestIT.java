@@ -42,8 +42,11 @@ public class RestIT {
 
 		assertEquals(500, send("PUT", location, String.format(story, "Changed by luis.", ""), "luis", "luispass").statusCode());
 		assertEquals(200, send("PUT", location, String.format(story, "Changed by ana.", ""), "ana", "anapass").statusCode());
+		// "Tiny robot" is published: PUT leaves it as it is
+		assertEquals(200, send("PUT", STORIES + "/3", String.format(story, "Changed once published.", ""), "ana", "anapass").statusCode());
 		String mine = get(BASE + "rest/user/ana/microstory?page=1&maxItems=99", "ana", "anapass").body();
 		assertTrue(mine.contains("Changed by ana.") && !mine.contains("The old house"));
+		assertTrue(mine.contains("The robot learnt to laugh.") && !mine.contains("Changed once published."));
 		assertEquals(500, get(BASE + "rest/user/luis/microstory?page=1&maxItems=99", "ana", "anapass").statusCode());
 	}
 }

@@ -331,6 +331,10 @@ public class StoryService {
         if (story == null || !story.getAuthor().getLogin().equals(currentUser.getName())) {
             throw new EJBAccessException("The story " + id + " is not a story of the caller");
         }
+        // A published story is left as it is: setting the fields would store them on the managed story
+        if (story.isPublished()) {
+            return story;
+        }
         story.setTitle(title);
         story.setText(text);
         story.setGenre(genre);
