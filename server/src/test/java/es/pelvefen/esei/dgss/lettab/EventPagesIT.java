@@ -4,6 +4,7 @@ import static es.pelvefen.esei.dgss.lettab.Lettab.BASE;
 import static es.pelvefen.esei.dgss.lettab.Lettab.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.htmlunit.WebClient;
@@ -59,7 +60,7 @@ public class EventPagesIT {
 			HtmlPage user = client.getPage(BASE + "user.xhtml");
 			user.getHtmlElementById("create:title").type("Quiz night");
 			user.getHtmlElementById("create:category").type("tv");
-			user.getHtmlElementById("create:description").type("Questions about series");
+			user.getHtmlElementById("create:description").type("Questions about series, films and books, and more!");
 			user.getHtmlElementById("create:eventDate").setAttribute("value", "2031-03-01 20:00");
 			user.getHtmlElementById("create:location").type("Lugo");
 			user.getHtmlElementById("create:participants").type("0");
@@ -77,7 +78,8 @@ public class EventPagesIT {
 
 			user = user.getHtmlElementById("events:created:0:cancel").click();
 			assertTrue(user.getHtmlElementById("events:created").asNormalizedText()
-					.contains("EVENTO CANCELADO: Questions about series"));
+					.contains("EVENTO CANCELADO: Questions about series, films an\t"));
+			assertNull(user.getElementById("events:created:0:cancel"));
 		}
 	}
 }

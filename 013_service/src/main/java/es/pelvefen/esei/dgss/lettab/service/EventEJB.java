@@ -200,9 +200,12 @@ public class EventEJB {
 			User owner = eventToCancel.getCreator();
 			if (canceler == owner && eventToCancel.isActive()) {
 				eventToCancel.setActive(false);
-				eventToCancel.setDescription("EVENTO CANCELADO: " + eventToCancel.getDescription());
-				eventToCancel.setLongDescription("*** EVENTO INACTIVO POR CANCELACI\u00d3N DEL CREADOR ***" +
-						eventToCancel.getLongDescription() + "*** EVENTO INACTIVO POR CANCELACI\u00d3N DEL CREADOR ***");
+				// The marked texts are cut to the lengths that Event accepts
+				String description = "EVENTO CANCELADO: " + eventToCancel.getDescription();
+				eventToCancel.setDescription(description.substring(0, Math.min(description.length(), 50)));
+				String longDescription = "*** EVENTO INACTIVO POR CANCELACI\u00d3N DEL CREADOR ***" +
+						eventToCancel.getLongDescription() + "*** EVENTO INACTIVO POR CANCELACI\u00d3N DEL CREADOR ***";
+				eventToCancel.setLongDescription(longDescription.substring(0, Math.min(longDescription.length(), 255)));
 				System.out.println("EL EVENTO " + eventToCancel.getTitle() + " HA SIDO CANCELADO.");
 			} else {
 				throw new EventAlreadyCancelledException("You are not the creator of that event or the event is already cancelled");
