@@ -44,4 +44,15 @@ public class RestIT {
 		assertTrue(get(location).body().contains("\"author\":\"ana\""));
 		assertFalse(get(BASE + "rest/user/luis/microstory?page=0", "luis", "luispass").body().contains("Quiet lake"));
 	}
+
+	@Test
+	public void storiesOfOneDateComeOnceEachOverThePages() throws Exception {
+		for (int i = 1; i <= 7; i++)
+			assertEquals(201, send("POST", BASE + "rest/user/luis/microstory", "{\"title\":\"Pebble " + i + "\",\"genre\":\"NANOSTORY\","
+					+ "\"content\":\"A pebble on the shore.\",\"theme1\":\"SUSPENSE\",\"date\":\"2026-02-01T00:00:00Z\","
+					+ "\"published\":true}", "luis", "luispass").statusCode());
+		String pages = get(STORIES + "?contains=pebble&page=0").body() + get(STORIES + "?contains=pebble&page=1").body();
+		for (int i = 1; i <= 7; i++)
+			assertEquals(1, pages.split("\"title\":\"Pebble " + i + "\"", -1).length - 1);
+	}
 }

@@ -35,7 +35,7 @@ public class StoryService {
     public List<Story> listRecent() {
        // Sorts by date newest first and keeps at most six rows; with fewer stories it returns them
        // all, and with none an empty list.
-       return this.em.createQuery("SELECT s FROM Story s ORDER BY s.date DESC", Story.class).setMaxResults(6).getResultList();
+       return this.em.createQuery("SELECT s FROM Story s ORDER BY s.date DESC, s.id DESC", Story.class).setMaxResults(6).getResultList();
     }
     
     public Story get(Long id){
@@ -46,7 +46,7 @@ public class StoryService {
     public List<Story> getStoriesByText(String text, int pageSize, int pageIndex) {
         // The stories whose title or content contain the text, newest first, one page of them.
         return page(this.em.createQuery("SELECT s FROM Story s WHERE s.title LIKE :text OR s.content LIKE :text "
-                + "ORDER BY s.date DESC", Story.class).setParameter("text", pattern(text)), pageSize, pageIndex);
+                + "ORDER BY s.date DESC, s.id DESC", Story.class).setParameter("text", pattern(text)), pageSize, pageIndex);
     }
 
     public Long getNumberStoriesByText(String text) {
@@ -55,7 +55,7 @@ public class StoryService {
     }
 
     public List<Story> getStoriesByAuthor(String login, int pageSize, int pageIndex) {
-        return page(this.em.createQuery("SELECT s FROM Story s WHERE s.author.login = :login ORDER BY s.date DESC",
+        return page(this.em.createQuery("SELECT s FROM Story s WHERE s.author.login = :login ORDER BY s.date DESC, s.id DESC",
                 Story.class).setParameter("login", login), pageSize, pageIndex);
     }
 
@@ -150,7 +150,7 @@ public class StoryService {
         return this.em.createQuery(select + " FROM Story s WHERE (:genre IS NULL OR s.genre = :genre) "
                 + "AND (:theme IS NULL OR s.theme1 = :theme OR s.theme2 = :theme) "
                 + "AND s.date >= :from AND s.date < :until"
-                + (select.contains("COUNT") ? "" : " ORDER BY s.date DESC"), type)
+                + (select.contains("COUNT") ? "" : " ORDER BY s.date DESC, s.id DESC"), type)
                 .setParameter("genre", genre).setParameter("theme", theme)
                 .setParameter("from", Date.from(from.atStartOfDay(ZoneId.systemDefault()).toInstant()))
                 .setParameter("until", Date.from(day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
