@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlTable;
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class EventPagesIT {
 		try (WebClient client = new WebClient()) {
 			login(client, "laura", "laurapass");
 			HtmlPage user = client.getPage(BASE + "user.xhtml");
+			assertEquals("Date (yyyy-MM-dd HH:mm)", user.<HtmlElement>getFirstByXPath("//label[@for='create:eventDate']").asNormalizedText());
 			user.getHtmlElementById("create:title").type("Quiz night");
 			user.getHtmlElementById("create:category").type("tv");
 			user.getHtmlElementById("create:description").type("Questions about series, films and books, and more!");
