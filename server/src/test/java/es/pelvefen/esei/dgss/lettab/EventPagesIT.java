@@ -82,6 +82,16 @@ public class EventPagesIT {
 			assertTrue(user.getHtmlElementById("events:created").asNormalizedText()
 					.contains("EVENTO CANCELADO: Questions about series, films an\t"));
 			assertNull(user.getElementById("events:created:0:cancel"));
+
+			// The participants field left blank: the event starts with none
+			user.getHtmlElementById("create:title").setAttribute("value", "Book swap");
+			user.getHtmlElementById("create:category").setAttribute("value", "literature");
+			user.getHtmlElementById("create:description").setAttribute("value", "Bring a book");
+			user.getHtmlElementById("create:eventDate").setAttribute("value", "2031-04-01 20:00");
+			user.getHtmlElementById("create:location").setAttribute("value", "Lugo");
+			user.getHtmlElementById("create:participants").setAttribute("value", "");
+			user = user.getHtmlElementById("create:doCreate").click();
+			assertTrue(user.getHtmlElementById("events:created").asNormalizedText().contains("Book swap"));
 		}
 	}
 }

@@ -30,6 +30,7 @@ public class EventRestIT {
 	@Test
 	public void createsAndJoinsAnEvent() throws Exception {
 		assertEquals(401, send("POST", REST + "event/pepe/create", EVENT, null, null).statusCode());
+		assertEquals(403, send("POST", REST + "event/laura/create", EVENT, "pepe", "pepepass").statusCode());
 		HttpResponse<String> created = send("POST", REST + "event/pepe/create", EVENT, "pepe", "pepepass");
 		assertEquals(201, created.statusCode());
 		String location = created.headers().firstValue("Location").get();
@@ -37,6 +38,7 @@ public class EventRestIT {
 
 		String id = location.substring(location.lastIndexOf('/') + 1);
 		assertEquals(401, send("PUT", REST + "user/pepe/join/" + id, null, "pepe", "wrong").statusCode());
+		assertEquals(403, send("PUT", REST + "user/laura/join/" + id, null, "pepe", "pepepass").statusCode());
 		assertEquals(200, send("PUT", REST + "user/pepe/join/" + id, null, "pepe", "pepepass").statusCode());
 		assertTrue(get(REST + "event/joined/pepe").body().contains("Open tournament"));
 		assertEquals(404, send("PUT", REST + "user/pepe/join/999", null, "pepe", "pepepass").statusCode());

@@ -3,12 +3,14 @@
  */
 package es.pelvefen.esei.dgss.lettab.jsf;
 
+import java.io.Serializable;
+
 import javax.enterprise.context.SessionScoped;
 import javax.inject.Named;
 
 @Named("logging")
 @SessionScoped
-public class LoggingManagedBean {
+public class LoggingManagedBean implements Serializable {
 
 
     public LoggingManagedBean() {

@@ -61,7 +61,8 @@ public class UserPageManagedBean implements Serializable {
 	
 	private int convertParticipants () {
 		int participants = 0;
-		participants = (int)Float.parseFloat(this.participants);
+		if (!this.participants.trim().isEmpty())
+			participants = (int)Float.parseFloat(this.participants);
 		return participants;
 	}
 	

@@ -18,6 +18,7 @@ import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.core.Response.Status;
+import javax.ws.rs.core.SecurityContext;
 import javax.ws.rs.core.UriInfo;
 
 @Path("event")
@@ -27,6 +28,9 @@ public class EventREST{
 
 	@Context
 	private UriInfo uriInfo;
+
+	@Context
+	private SecurityContext securityContext;
 
 	@Inject
 	private EventEJB eventEjb;
@@ -76,6 +80,9 @@ public class EventREST{
 	@POST
 	@Path("/{login}/create")
 	public Response createEvent(@PathParam("login") String login, Event event) {
+		if (!login.equals(securityContext.getUserPrincipal().getName())) {
+			return Response.status(Status.FORBIDDEN).entity("Cannot create event").build();
+		}
 		try {
 			User creator = userEjb.findUserByLogin(login);
 			event.setCreator(creator);

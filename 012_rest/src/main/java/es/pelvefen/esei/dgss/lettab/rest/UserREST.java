@@ -13,6 +13,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
+import javax.ws.rs.core.SecurityContext;
 import javax.ws.rs.core.UriInfo;
 
 @Path("user")
@@ -20,6 +21,9 @@ import javax.ws.rs.core.UriInfo;
 public class UserREST{
 	@Context
 	private UriInfo uriInfo;
+
+	@Context
+	private SecurityContext securityContext;
 	
 	@Inject
 	UserEJB userEjb;
@@ -32,6 +36,9 @@ public class UserREST{
 	@RolesAllowed({"user"})
 	@Path("/{login}/join/{event}")
 	public Response joinToAnEvent(@PathParam("login") String login, @PathParam("event") int event) {
+		if (!login.equals(securityContext.getUserPrincipal().getName())) {
+			return Response.status(Response.Status.FORBIDDEN).entity("You couldn't join to the event.").build();
+		}
 		try {
 			User u = userEjb.findUserByLogin(login);
 			Event e = eventEjb.findEventById(event);

@@ -240,9 +240,10 @@ public class UserPageBean implements Serializable{
 	 */
 	private int convertParticipants() {
 		int participants=0;
-		// Parsing as float and then casting truncates toward zero, so "12.9" gives 12 and "-1.5"
-		// gives -1. Non-numeric text throws NumberFormatException.
-		participants=(int)Float.parseFloat(this.participants);
+		// A blank field gives 0. Parsing as float and then casting truncates toward zero, so "12.9"
+		// gives 12 and "-1.5" gives -1. Non-numeric text throws NumberFormatException.
+		if (!this.participants.trim().isEmpty())
+			participants=(int)Float.parseFloat(this.participants);
 		return participants;
 	}
 	
