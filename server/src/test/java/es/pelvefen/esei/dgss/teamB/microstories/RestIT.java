@@ -26,6 +26,7 @@ public class RestIT {
 
 		assertTrue(get(STORIES + "?contains=sea&page=1&maxItems=10").body().contains("The long road"));
 		assertEquals(500, get(STORIES + "?contains=sea&page=0&maxItems=10").statusCode());
+		assertEquals("[]", get(STORIES + "?contains=e&page=9&maxItems=2").body());
 		String explored = get(STORIES + "?genre=POETRY&topic=HORROR&publication=currentMonth&page=1&maxItems=10").body();
 		assertTrue(explored.contains("\"title\":\"Night\"") && !explored.contains("Autumn song"));
 	}

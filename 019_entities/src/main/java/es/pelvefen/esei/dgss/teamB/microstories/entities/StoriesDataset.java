@@ -144,7 +144,7 @@ public class StoriesDataset {
 	 */
 	public static final int CORRECT_MAX_ITEMS = 6; //6 stories per page
     
-    public static final String EXISTENT_TEXT = "Lorem";
+    public static final String EXISTENT_TEXT = "Horror";
     /**
      * Null rather than an absent word: if passed to the contains-based helpers, String.contains
      * throws NullPointerException on the first story checked.

@@ -375,7 +375,7 @@ public class StoryService {
         } else if(stories.size() <= maxItems && page > 1) {
             return new ArrayList<>();
         } else {
-            return stories.subList((page - 1) * maxItems, Math.min(((page - 1) * maxItems) + maxItems, stories.size()));
+            return stories.subList(Math.min((page - 1) * maxItems, stories.size()), Math.min(((page - 1) * maxItems) + maxItems, stories.size()));
         }
     }
 

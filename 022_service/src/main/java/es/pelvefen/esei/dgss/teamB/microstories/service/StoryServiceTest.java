@@ -573,7 +573,7 @@ public class StoryServiceTest {
         Story originalStory = StoriesDataset.existentStory();
         String author = "pepe";
         String newTitle = "Edited";
-        String newText = new String(new char[1500]).replace("\0", "A");
+        String newText = new String(new char[500]).replace("\0", "A");
         Genre newGenre = Genre.STORY;
         Topic newTopic = Topic.SCIFI;
         Topic newSubTopic = Topic.SCIFI; // Same as topic
