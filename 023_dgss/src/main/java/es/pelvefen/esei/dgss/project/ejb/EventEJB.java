@@ -18,7 +18,7 @@ public class EventEJB {
 	@PermitAll
 	public List<Event> getTopEvent() {
 		List<Event> top = em
-				.createQuery("SELECT e FROM Event e LEFT JOIN FETCH e.assistants", Event.class)
+				.createQuery("SELECT e FROM Event e LEFT JOIN FETCH e.assistants ORDER BY size(e.assistants) DESC", Event.class)
 				.setMaxResults(5).getResultList();
 		return top;
 	}

@@ -32,6 +32,7 @@ public class UserEJB {
 						"<body><a href=" + confirmationUrl + ">click to confirm your activation account</a></body>");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		} else {

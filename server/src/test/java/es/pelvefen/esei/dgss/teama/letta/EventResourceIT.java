@@ -45,12 +45,21 @@ public class EventResourceIT {
 	}
 
 	@Test
-	public void searchTakesTheTermFromTheBody() throws Exception {
+	public void topEventsAreTheMostAttended() throws Exception {
+		for (int i = 0; i < 5; i++)
+			createEvent("pepe", "RestUnattended" + i);
+		int id = createEvent("pepe", "RestMostAttended");
+		assertEquals(200, get(EVENTS + "/" + id + "/requests", "laura", "laurapass").statusCode());
+		assertEquals(200, get(EVENTS + "/" + id + "/requests", "pepe", "pepepass").statusCode());
+		assertTrue(get(EVENTS + "/top").body().contains("RestMostAttended"));
+	}
+
+	@Test
+	public void searchTakesTheTermFromTheQuery() throws Exception {
 		createEvent("pepe", "RestSearchable");
 
-		String found = send("GET", EVENTS + "/search", "searchable", null, null).body();
-		assertTrue(found.contains("RestSearchable"));
-		assertFalse(send("GET", EVENTS + "/search", "nothing-like-it", null, null).body().contains("RestSearchable"));
+		assertTrue(get(EVENTS + "/search?searchTerm=searchable").body().contains("RestSearchable"));
+		assertFalse(get(EVENTS + "/search?searchTerm=nothing-like-it").body().contains("RestSearchable"));
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class EventEJB {
 	@PermitAll
 	public List<Event> getTopEvents() {
 		List<Event> top = em.createQuery(
-				"SELECT e FROM Event e LEFT JOIN FETCH e.assistants",
+				"SELECT e FROM Event e LEFT JOIN FETCH e.assistants ORDER BY size(e.assistants) DESC",
 				Event.class)
 				.setMaxResults(5).getResultList();
 
@@ -274,7 +274,7 @@ public class EventEJB {
 	public List<Event> getEventsByIdAndUser (int id, User user){
 		List<Event> events = new ArrayList<Event>();
 		
-		events.addAll(this.em.createQuery("SELECT e FROM Event e WHERE e.id =:id AND e.creator =:creator OR e.organizer =:organizer"
+		events.addAll(this.em.createQuery("SELECT e FROM Event e WHERE e.id =:id AND (e.creator =:creator OR e.organizer =:organizer)"
 				, Event.class).setParameter("id", id)
 				.setParameter("creator",user)
 				.setParameter("organizer",user)
@@ -355,7 +355,7 @@ public class EventEJB {
 		
 		if(category!=null) {
 			events.addAll(this.em.createQuery("SELECT e FROM Event e LEFT JOIN FETCH e.assistants "
-					+ "WHERE LOWER(e.category) LIKE :cat "
+					+ "WHERE e.category = :cat "
 					+ "AND e.canceled = FALSE "
 					, Event.class)
 					.setParameter("cat", category)

@@ -18,7 +18,7 @@ public class VerificationTokenDataset {
 	 */
 	public static VerificationToken[] tokens() {
 		return new VerificationToken[] {
-				 new VerificationToken(REGISTERED_USER_TOKEN, new User("manuel", "Manuel", "Pérez Pérez", "manuel@manuel.com", "manuelmanuel", Role.RegisteredUser))
+				 new VerificationToken(REGISTERED_USER_TOKEN, new User("manuel", "Manuel", "Pérez Pérez", "manuelmanuel", "manuel@manuel.com", Role.RegisteredUser))
 		};
 	}
 	

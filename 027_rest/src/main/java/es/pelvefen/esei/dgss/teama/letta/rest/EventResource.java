@@ -11,12 +11,14 @@ import javax.ejb.EJBException;
 import javax.inject.Inject;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
+import javax.ws.rs.DefaultValue;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -149,7 +151,7 @@ public class EventResource {
 	// result of search
 	@GET
 	@Path("search")
-	public Response search(String searchTerm) {
+	public Response search(@QueryParam("searchTerm") @DefaultValue("") String searchTerm) {
 		return Response.ok(eventEjb.search(searchTerm)).build();
 	}
 

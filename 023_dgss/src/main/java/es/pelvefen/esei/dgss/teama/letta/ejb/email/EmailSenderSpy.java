@@ -3,12 +3,12 @@ package es.pelvefen.esei.dgss.teama.letta.ejb.email;
 import es.pelvefen.esei.dgss.teama.letta.ejb.util.email.Mail;
 import es.pelvefen.esei.dgss.teama.letta.ejb.util.email.MailSender;
 
-import javax.enterprise.inject.Default;
+import javax.enterprise.inject.Alternative;
 import javax.inject.Singleton;
 import javax.mail.MessagingException;
 import javax.mail.internet.AddressException;
 
-@Default
+@Alternative
 @Singleton
 public class EmailSenderSpy implements MailSender {
 	private int sendInvocations = 0;

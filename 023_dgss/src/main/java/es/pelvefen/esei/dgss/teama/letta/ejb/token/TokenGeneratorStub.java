@@ -1,9 +1,9 @@
 package es.pelvefen.esei.dgss.teama.letta.ejb.token;
 
 import javax.enterprise.context.ApplicationScoped;
-import javax.enterprise.inject.Default;
+import javax.enterprise.inject.Alternative;
 
-@Default
+@Alternative
 @ApplicationScoped
 public class TokenGeneratorStub implements TokenGenerator {
 	private String token;

@@ -3,7 +3,7 @@ package es.pelvefen.esei.dgss.teama.letta.ejb.util.email;
 import javax.annotation.Resource;
 import javax.annotation.security.PermitAll;
 import javax.enterprise.context.ApplicationScoped;
-import javax.enterprise.inject.Default;
+import javax.enterprise.inject.Alternative;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Session;
@@ -12,7 +12,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 @ApplicationScoped
-@Default
+@Alternative
 public class EmailSender implements MailSender{
 
     @Resource(name = "java:/letta/mail")

@@ -13,7 +13,7 @@ public class LettaIllegalArgumentExceptionMapper implements
 		ExceptionMapper<LettaIllegalArgumentException> {
 	@Override
 	public Response toResponse(LettaIllegalArgumentException e) {
-		return Response.status(Status.NOT_MODIFIED).entity(e.getMessage())
+		return Response.status(Status.BAD_REQUEST).entity(e.getMessage())
 				.type(MediaType.TEXT_PLAIN).build();
 	}
 }
