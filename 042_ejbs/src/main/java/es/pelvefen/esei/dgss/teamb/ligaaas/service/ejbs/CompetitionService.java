@@ -100,7 +100,9 @@ public class CompetitionService {
         }
 
         final User admin = em.find(User.class, currentUser.getName());
-        if (competition.getAdmin().getLogin().equals(admin.getLogin())) {            
+        final Competition stored = em.find(Competition.class, competition.getId());
+        if (competition.getAdmin().getLogin().equals(admin.getLogin())
+                && (stored == null || stored.getAdmin().getLogin().equals(admin.getLogin()))) {
             return em.merge(competition);
         }
         else {

@@ -133,7 +133,7 @@ public class HeadquartersServiceIntegrationTest {
 	}
 	
 	@Test (expected = EJBTransactionRolledbackException.class)
-	@ShouldMatchDataSet("headquartersAfterUpdate.xml")
+	@ShouldMatchDataSet("headquarters.xml")
 	public void testUpdateNotAllowed(){
 		final Headquarter existentHeadquarters = HeadquartersDataset.newSimpleHeadquarters();
 		existentHeadquarters.setDescription("Nuevo");
@@ -146,7 +146,7 @@ public class HeadquartersServiceIntegrationTest {
 	}
 	
 	@Test (expected = EJBTransactionRolledbackException.class)
-	@ShouldMatchDataSet("headquartersAfterUpdate.xml")
+	@ShouldMatchDataSet("headquarters.xml")
 	public void testUpdateNull(){
 		final Headquarter existentHeadquarters = HeadquartersDataset.newSimpleHeadquarters();
 		existentHeadquarters.setDescription("Nuevo");
@@ -175,7 +175,7 @@ public class HeadquartersServiceIntegrationTest {
 	
 	@Test (expected = EJBTransactionRolledbackException.class)
 	@UsingDataSet("headquartersAfterCreate.xml")
-	@ShouldMatchDataSet("headquartersAfterDelete.xml")
+	@ShouldMatchDataSet("headquartersAfterCreate.xml")
 	public void testRemoveHeadquartersNotAllowed() {
 		final Headquarter existentHeadquarters = HeadquartersDataset.newSimpleHeadquartersToAdd();
 		// Uses the same seed and target as the successful removal, but with a login other than the
@@ -187,7 +187,7 @@ public class HeadquartersServiceIntegrationTest {
 	
 	@Test (expected = EJBTransactionRolledbackException.class)
 	@UsingDataSet("headquartersAfterCreate.xml")
-	@ShouldMatchDataSet("headquartersAfterDelete.xml")
+	@ShouldMatchDataSet("headquartersAfterCreate.xml")
 	public void testRemoveHeadquartesNull() {
 		// No principal is set here; the expected rollback comes with a null argument.
 		asUser.run(() -> this.headquartersService.remove(null));

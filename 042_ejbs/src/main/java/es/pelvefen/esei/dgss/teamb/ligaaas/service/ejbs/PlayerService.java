@@ -27,6 +27,9 @@ public class PlayerService {
         if (player == null) {
             throw new IllegalArgumentException("Player can't be null");
         }
+        if (!player.getAdmin().getLogin().equals(currentUser.getName())) {
+            throw new EJBAccessException("This player doesn't have access");
+        }
         em.persist(player);
         return player;
     }
@@ -46,6 +49,9 @@ public class PlayerService {
         }
         if (this.get(player.getId()) == null) {
             throw new IllegalArgumentException("The player not found");
+        }
+        if (!this.get(player.getId()).getAdmin().getLogin().equals(currentUser.getName())) {
+            throw new EJBAccessException("This player doesn't have access");
         }
         
         return em.merge(player);

@@ -145,8 +145,10 @@ public class TeamService {
         }
 
         final String login = currentUser.getName();
+        final Team stored = em.find(Team.class, team.getNameTeam());
 
-        if (!team.getUser().getLogin().equals(login)) {
+        if (!team.getUser().getLogin().equals(login)
+                || stored != null && !stored.getUser().getLogin().equals(login)) {
             throw new EJBAccessException("This user doesn't have access");
         }
 
@@ -223,7 +225,7 @@ public class TeamService {
 
     public Boolean isTeamNameAvaliable(String name) {
         final String query = "SELECT COUNT(t) FROM Team AS t "
-                    + "WHERE t.nameTeam LIKE :name AND t.isRemoved=false";
+                    + "WHERE t.nameTeam = :name";
         final long count = em.createQuery(query, Long.class).setParameter("name", name).getSingleResult();
         if(count == 0){
             return true;

@@ -39,6 +39,9 @@ public class UserService {
         if (user == null) {
             throw new IllegalArgumentException("The user can't be null");
         }
+        if (!user.getLogin().equals(currentUser.getName())) {
+            throw new EJBAccessException("This user doesn't have access");
+        }
 
         return em.merge(user);
     }
