@@ -40,6 +40,8 @@ public class RestIT {
 		assertEquals(500, send("DELETE", location, null, "laura", "laurapass").statusCode());
 		assertEquals(200, send("DELETE", location, null, "pepe", "pepepass").statusCode());
 		assertFalse(get(REST + "teams").body().contains("Os Lobos"));
+		// A deleted team is one not found, refused by the resource's own check
+		assertTrue(get(location).body().contains("Team not found: Os Lobos"));
 	}
 
 	@Test
@@ -58,6 +60,7 @@ public class RestIT {
 
 		assertEquals(200, send("DELETE", location, null, "pepe", "pepepass").statusCode());
 		assertEquals("[]", get(REST + "competitions", "pepe", "pepepass").body());
+		assertTrue(get(location).body().contains("Competition not found: Liga Ourensana"));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class CompetitionService {
 
         List<Competition> res = em.createQuery("SELECT t FROM Competition AS t WHERE t.name = :name AND t.deleted=null", Competition.class)
                 .setParameter("name", name).getResultList();
-        return res.get(0);
+        return res.isEmpty() ? null : res.get(0);
     }
 
     @PermitAll

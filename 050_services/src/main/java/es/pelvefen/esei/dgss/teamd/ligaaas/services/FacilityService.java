@@ -114,4 +114,13 @@ public class FacilityService {
         // Passes size 0, so every matching facility comes back.
         return findManagedByNameDescriptionCity(name,description,city,0,0);
     }
+    @RolesAllowed("REGISTERED")
+    public List<Facility> findManagedByCity(final String city) {
+        // An empty filter matches every value
+        return findManagedByNameDescriptionCity("","",city);
+    }
+    @RolesAllowed("REGISTERED")
+    public List<Facility> findManagedByNameDescription(final String name, final String description) {
+        return findManagedByNameDescriptionCity(name,description,"");
+    }
 }

@@ -463,7 +463,7 @@ public class PlayerServiceIntegrationTest {
         this.principal.setName("WrongUser");
         editedPlayer.setCity("TestCity");
 
-        final Player updatedPlayer = asGuestUser.call(() -> this.playerService.update(editedPlayer));
+        final Player updatedPlayer = asRegisteredUser.call(() -> this.playerService.update(editedPlayer));
 
         assertThat(editedPlayer, is(updatedPlayer));
     }

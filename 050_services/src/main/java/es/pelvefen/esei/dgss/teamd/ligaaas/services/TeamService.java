@@ -122,9 +122,8 @@ public class TeamService {
 		List<Team> teams = em.createQuery("SELECT t FROM Team AS t WHERE t.teamName = :name AND t.deleted=null", Team.class)
 				.setParameter("name", name).getResultList();
 
-		// Throws IndexOutOfBoundsException when no non-deleted team matches, and returns only the
-		// first match when several do.
-		return teams.get(0);
+		// Null when no non-deleted team matches; the first match when several do.
+		return teams.isEmpty() ? null : teams.get(0);
 	}
 
 	// Non-deleted teams whose name or description contains the given text

@@ -98,7 +98,7 @@ public class UserService {
 		final User user = this.findByLogin(login);
 		final String encodedPassword = Hashing.encodePlainPassword(plainPassword);
 		
-		return user.getPassword().equals(encodedPassword);
+		return user != null && user.getPassword().equals(encodedPassword);
 	}
 	
 	@RolesAllowed("REGISTERED")

@@ -107,7 +107,7 @@ public class UserServiceIntegrationTest {
     }
 
     @Test(expected = EJBTransactionRolledbackException.class)
-    @ShouldMatchDataSet({"users-confirmed.xml", "players.xml"})
+    @ShouldMatchDataSet({"users.xml", "players.xml"})
     public void testConfirmPreregistrationNull() {
         this.userService.confirmPreregistration(null);
     }
