@@ -12,8 +12,8 @@ import es.pelvefen.esei.microstories.annotations.DateFormat;
  * Convert a GET or POST request parameter to a date object. 
  */
 public class DateParamConverter implements ParamConverter<Date> {
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
-			DateFormat.DEFAULT_DATE);
+    private static final ThreadLocal<SimpleDateFormat> DATE_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+			DateFormat.DEFAULT_DATE));
 	/**
 	 * Parses a String representation of a date to an object of type Date using
 	 * a DateFormat object. If the given value is null or empty returns null.
@@ -28,7 +28,7 @@ public class DateParamConverter implements ParamConverter<Date> {
 			return null;
 		} else {
 			try {
-				return DATE_FORMAT.parse(value);
+				return DATE_FORMAT.get().parse(value);
 			} catch (Exception e) {
 				throw new IllegalArgumentException("Date should be in the correct format (" +
 						DateFormat.DEFAULT_DATE + ")");
@@ -45,6 +45,6 @@ public class DateParamConverter implements ParamConverter<Date> {
 	 */
 	@Override
 	public String toString(Date value) {
-		return  value == null ? null : DATE_FORMAT.format(value);
+		return  value == null ? null : DATE_FORMAT.get().format(value);
 	}
 }
