@@ -56,8 +56,8 @@ public class StoryManagedBean {
     @PostConstruct
     public void fetchRecentStories() {
         this.recentStories = storyService.getRecentStories();
-        // Most-read stories cover the window from one calendar month ago to now, computed once at
-        // construction and not refreshed later in the session.
+        // Most-read stories cover the window from one calendar month ago to now, computed at
+        // construction and again after a delete.
         this.mostwatchedStories = storyService.getMostReadedStories(Date.from(ZonedDateTime.now().minusMonths(1).toInstant()), new Date());
         this.matchingStories = new ArrayList<>();
     }
@@ -275,6 +275,11 @@ public class StoryManagedBean {
     
     public String deleteStory(int idStory) {
     	storyService.removeStory(idStory);
+    	// The lists shown are read again, and the matching page loses the deleted story
+    	final List<Story> matching = this.matchingStories;
+    	fetchRecentStories();
+    	matching.removeIf(story -> story.getId() == idStory);
+    	this.matchingStories = matching;
     	// Redirects to whichever view issued the delete, read from the current FacesContext, so
     	// that page renders again.
     	return redirectTo(getViewId());

@@ -168,7 +168,9 @@ public class SearchController implements Serializable {
 
     public void getPage(int i) {
         currentPage = i;
-        searchedStories = storyService.findByThemeAndGenreAndDate(selectTheme, selectGenre, selectRange, currentPage, NO_STORIES);
+        // A text search keeps its text; exploreStories clears it
+        searchedStories = toSearch != null ? storyService.findByText(toSearch, currentPage, NO_STORIES)
+                : storyService.findByThemeAndGenreAndDate(selectTheme, selectGenre, selectRange, currentPage, NO_STORIES);
     }
 
     public void changeToAdvancedSearch() {

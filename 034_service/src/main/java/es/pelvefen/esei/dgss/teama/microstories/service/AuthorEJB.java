@@ -50,6 +50,11 @@ public class AuthorEJB {
 	 */
 	@PermitAll
 	public StoryEntity markStoryAsFavorite(final Integer idStory, final String authorLogin) {
+		final Principal loggedUser = sessionContext.getCallerPrincipal();
+		if (!loggedUser.getName().equals(authorLogin)) {
+			throw new EJBAccessException(
+					"Author " + loggedUser + " is not allow to access favourites microstories of " + authorLogin);
+		}
 		final AuthorEntity authorEntity = findByLogin(authorLogin);
 		if (authorEntity != null) {
 			final StoryEntity story = storyEJB.findStoryById(idStory);
