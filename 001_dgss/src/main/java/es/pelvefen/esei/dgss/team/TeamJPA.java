@@ -13,6 +13,7 @@ import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.validation.constraints.Min;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
 
@@ -61,7 +62,8 @@ public class TeamJPA {
 	private String email;
 	@Size(max = 100)
 	private String web;
-	@Size(min = 9)
+	// Nine digits at least
+	@Min(100000000)
 	private int phone;
 
 	// Informacion adicional
@@ -71,7 +73,7 @@ public class TeamJPA {
 	 * Free-form state with no restriction on its values here.
 	 */
 	private String stateInscriptions;
-	@Size(min = 1)
+	@Min(1)
 	private int numMinPlayers;
 	private int numMaxPlayers;
 

@@ -9,12 +9,14 @@ import java.util.Date;
 import java.util.List;
 
 import javax.enterprise.context.SessionScoped;
+import javax.enterprise.inject.Alternative;
 import javax.faces.context.FacesContext;
 import javax.inject.Inject;
 import javax.inject.Named;
 
 @Named("teams")
 @SessionScoped
+@Alternative
 public class Team implements Serializable {
 	
 	// ---------- field(s)
@@ -183,6 +185,13 @@ public class Team implements Serializable {
 	public String readTeam(int id) {
 		this.team = this.teamEJB.read(id);
 		return getViewId();
+	}
+	
+	public List<TeamJPA> getTeams() {
+		return teams;
+	}
+	public TeamJPA getTeam() {
+		return team;
 	}
 	
 	public String getViewId() {
