@@ -57,7 +57,7 @@ public class CompetitionService {
 	 * @param competition (Competition a eliminar)
 	 */
 	public void delete(Competition competition) {
-		this.em.remove(competition);
+		this.em.remove(this.em.merge(competition));
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class FixtureService {
 	 * @param fixture
 	 */
 	public void delete(Fixture fixture) {
-		this.em.remove(fixture);
+		this.em.remove(this.em.merge(fixture));
 	}
 	
 	/**

@@ -74,8 +74,8 @@ public class TeamService {
 	 * @param team (Equipo)
 	 * @return List (Lista de jugadores)
 	 */
-	public List<Team> listTeamPlayers(Team team) {
-		return em.createQuery("SELECT p FROM Team t, UserPlayer p WHERE t.deleted IS NULL AND t.fullName = :fullName", Team.class)
+	public List<UserPlayer> listTeamPlayers(Team team) {
+		return em.createQuery("SELECT p FROM UserPlayer p JOIN p.teams t WHERE t.deleted IS NULL AND t.fullName = :fullName", UserPlayer.class)
 				.setParameter("fullName", team.getFullName())
 				.getResultList();
 	}

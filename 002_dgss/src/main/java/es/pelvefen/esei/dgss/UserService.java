@@ -107,9 +107,9 @@ public class UserService {
 			.getResultList();
 	}
 
-    public List<User> listPlayers(User user) {
+    public List<UserPlayer> listPlayers(User user) {
     	return em.createQuery("SELECT p FROM UserPlayer p WHERE p.deleted IS NULL AND "
-    			+ "p.userMain.login = :userWhoCreated", User.class)
+    			+ "p.userMain.login = :userWhoCreated", UserPlayer.class)
     			.setParameter("userWhoCreated", user.getLogin())
     			.getResultList();
     }

@@ -19,7 +19,7 @@ public class CompetitionEJB {
   }
 
   public CompetitionJPA read(String competitionName) {
-    return em.createQuery("SELECT c FROM TABLE c where c.name = :value", CompetitionJPA.class)
+    return em.createQuery("SELECT c FROM COMPETITION c where c.name = :value", CompetitionJPA.class)
         .setParameter("value", competitionName).getSingleResult();
   }
 
@@ -28,13 +28,13 @@ public class CompetitionEJB {
   }
 
   public void delete(CompetitionJPA competition) {
-    em.remove(competition);
+    em.remove(em.merge(competition));
   }
 
   public List<CompetitionJPA> list() {
     return em
-        .createQuery("SELECT c FROM Competitions c WHERE c.deleted = :deleted", CompetitionJPA.class)
-        .setParameter("deleted", null).getResultList();
+        .createQuery("SELECT c FROM COMPETITION c", CompetitionJPA.class)
+        .getResultList();
   }
 
 

@@ -30,8 +30,8 @@ public class TeamEJB {
 	}
 	
 	public TeamJPA update(TeamJPA team) {
-		TeamJPA t = read(team.getID());
-		return em.merge(t);
+		read(team.getID());
+		return em.merge(team);
 	}
 	
 	public void delete(TeamJPA team) {
@@ -40,23 +40,20 @@ public class TeamEJB {
 	}
 	
 	public List<TeamJPA> list() {
-		return em.createQuery("SELECT t FROM Team t WHERE t.deleted = :deleted", TeamJPA.class)
-				.setParameter("deleted", null)
+		return em.createQuery("SELECT t FROM Team t WHERE t.deleted IS NULL", TeamJPA.class)
 				.getResultList();
 	}
 	
 	
 	//Busquedas//
 	public List<TeamJPA> listTeamsByUser(UserJPA user){
-		return em.createQuery("SELECT t FROM Team t, User u WHERE t.deleted = :deleted AND t.userJPA = :userJPA", TeamJPA.class)
-				.setParameter("deleted", null)
-				.setParameter("userJPA", user)
+		return em.createQuery("SELECT t FROM Team t WHERE t.deleted IS NULL AND t.userWhoCreatedTeam = :login", TeamJPA.class)
+				.setParameter("login", user.getLogin())
 				.getResultList();
 	}
 
-	public List<TeamJPA> listTeamPlayers(TeamJPA team) {
-		return em.createQuery("SELECT p FROM Team t, Player p WHERE t.deleted = :deleted AND t.fullName = :fullName", TeamJPA.class)
-				.setParameter("deleted", null)
+	public List<UserPlayerJPA> listTeamPlayers(TeamJPA team) {
+		return em.createQuery("SELECT p FROM Player p WHERE p.teamJPA.deleted IS NULL AND p.teamJPA.fullName = :fullName", UserPlayerJPA.class)
 				.setParameter("fullName", team.getFullName())
 				.getResultList();
 	}
@@ -86,7 +83,7 @@ public class TeamEJB {
 	}
 	
 	public List<CompetitionJPA> listCompetitions(TeamJPA team){
-		return em.createQuery("SELECT c FROM TeamCompetition tc WHERE tc.team = :team", CompetitionJPA.class)
+		return em.createQuery("SELECT tc.competition FROM TeamCompetition tc WHERE tc.team.fullName = :team", CompetitionJPA.class)
 		        	.setParameter("team", team.getFullName())
 		        	.getResultList();
 	}
