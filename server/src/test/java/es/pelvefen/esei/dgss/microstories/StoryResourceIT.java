@@ -48,6 +48,8 @@ public class StoryResourceIT {
 		assertEquals(200, response.statusCode());
 		assertTrue(response.body().contains("Dragon verses"));
 		assertEquals(1, response.body().split("\"idStory\"").length - 1);
+		// No publication: no date filter
+		assertTrue(get(REST + "microstory?genre=Poetry&theme=adventure&pagSize=5").body().contains("Dragon verses"));
 	}
 
 	@Test
@@ -63,5 +65,6 @@ public class StoryResourceIT {
 		assertEquals(4, response.body().split("\"login\":\"ana\"").length - 1);
 		assertFalse(response.body().contains("luis"));
 		assertEquals(401, get(REST + "user/ana/microstory?pagSize=10", "ana", "wrong").statusCode());
+		assertEquals(403, get(REST + "user/luis/microstory?pagSize=10", "ana", "anapass").statusCode());
 	}
 }

@@ -73,9 +73,9 @@ public class StoryResource {
     	} else {
     		try {
     			// The publication value must match this pattern, e.g. "2017-03-01 10:30:00"; an
-    			// unparseable value yields 400 Bad Request.
+    			// unparseable value yields 400 Bad Request, and none searches without a date filter.
     			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date publicationDate = format.parse(publication);
+				Date publicationDate = publication == null ? null : format.parse(publication);
 				// Search by properties
 				stories = storyService.getStoriesToExplore(genre, theme, publicationDate, 1, pagSize);
 			} catch (ParseException e) {

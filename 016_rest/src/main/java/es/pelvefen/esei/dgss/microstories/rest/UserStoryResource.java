@@ -1,7 +1,7 @@
 /*
  * Serves a user's stories as JSON at "user/{login}/microstory". It first checks through
- * StoryService that the login names an existing user, then returns page 1 of stories with the
- * requested pagSize.
+ * StoryService that the login names an existing user and that it is the caller's, then returns page 1
+ * of the caller's stories with the requested pagSize.
  */
 package es.pelvefen.esei.dgss.microstories.rest;
 
@@ -18,8 +18,10 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
+import javax.ws.rs.core.SecurityContext;
 
 @Path("user")
 @Consumes(MediaType.APPLICATION_JSON)
@@ -27,6 +29,9 @@ import javax.ws.rs.core.Response;
 public class UserStoryResource {
 	@EJB
 	private StoryService storyService;
+
+	@Context
+	private SecurityContext securityContext;
 
 	@Path("{login}/microstory")
 	@GET
@@ -42,6 +47,10 @@ public class UserStoryResource {
 		User author = storyService.get(login);
 		if (author == null) {
 			throw new IllegalArgumentException("User not found: " + login);
+		}
+		// The stories listed are the caller's: another user's login is refused
+		if (!login.equals(securityContext.getUserPrincipal().getName())) {
+			return Response.status(Response.Status.FORBIDDEN).build();
 		}
 
 		// The page number is fixed at 1, and pagSize is 0 when the query parameter is absent,
