@@ -52,6 +52,8 @@ public class EventResourceIT {
 		assertEquals(200, get(EVENTS + "/" + id + "/requests", "laura", "laurapass").statusCode());
 		assertEquals(200, get(EVENTS + "/" + id + "/requests", "pepe", "pepepass").statusCode());
 		assertTrue(get(EVENTS + "/top").body().contains("RestMostAttended"));
+		// Found once, whatever the number of assistants
+		assertEquals(2, get(EVENTS + "/search?searchTerm=RestMostAttended").body().split("\"title\":\"RestMostAttended\"").length);
 	}
 
 	@Test

@@ -67,11 +67,13 @@ public class EventEJB {
 	
 	@PermitAll
 	public List<Event> search(String searchTerm) {
+		// DISTINCT keeps one event per row of assistants; it is applied in memory, not in the SQL
 		List<Event> toret = em.createQuery(
-				"SELECT e FROM Event e LEFT JOIN FETCH e.assistants "
+				"SELECT DISTINCT e FROM Event e LEFT JOIN FETCH e.assistants "
 				+ "WHERE (LOWER(e.title) LIKE :keyword OR LOWER(e.description) LIKE :keyword) "
 				+ "AND e.canceled = FALSE "
 				+ "ORDER BY e.start DESC, size(e.assistants) DESC", Event.class)
+				.setHint("hibernate.query.passDistinctThrough", false)
 				.setParameter("keyword", "%" + searchTerm.toLowerCase() + "%").getResultList();
 		return toret;
 	}
