@@ -47,10 +47,11 @@ public class PlayerService {
         if (player == null) {
             throw new IllegalArgumentException("The player can't be null");
         }
-        if (this.get(player.getId()) == null) {
+        final Player stored = this.get(player.getId());
+        if (stored == null) {
             throw new IllegalArgumentException("The player not found");
         }
-        if (!this.get(player.getId()).getAdmin().getLogin().equals(currentUser.getName())) {
+        if (!stored.getAdmin().getLogin().equals(currentUser.getName())) {
             throw new EJBAccessException("This player doesn't have access");
         }
         
