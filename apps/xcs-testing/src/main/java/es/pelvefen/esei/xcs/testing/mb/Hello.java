@@ -6,7 +6,7 @@ import javax.faces.bean.ManagedBean;
 public class Hello {
 	private static final String WORLD = "Hola mundo!";
 	
-	public String getworld() {
+	public String getWorld() {
 		return WORLD;
 	}
 }
