@@ -265,8 +265,8 @@ public class Team {
 		return owner;
 	}
 
-	public void setOwner(User userJPA) {
-		this.owner = userJPA;
+	public void setOwner(User owner) {
+		this.owner = owner;
 	}
 
 	public Date getDeleted() {
