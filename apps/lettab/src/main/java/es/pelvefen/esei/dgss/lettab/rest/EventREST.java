@@ -55,7 +55,7 @@ public class EventREST{
 	@GET
 	@Produces("application/json")
 	@Path("popular")
-	public Response getPoupularEvents() {
+	public Response getPopularEvents() {
 		try {
 			List<Event> popularEvents = eventEjb.getPopularEvents(5);
 
@@ -68,7 +68,7 @@ public class EventREST{
 	@GET
 	@Path("{id}")
 	@Produces("application/json")
-	public Response getUserByLogin(@PathParam("id") int id) {
+	public Response getEventById(@PathParam("id") int id) {
 		try {
 			Event e = eventEjb.findEventById(id);
 			return Response.status(Status.OK).entity(e).build();

@@ -195,7 +195,7 @@ public class User implements Serializable {
 	 * Setter of the password
 	 */
 	public void setPassword(String password) {
-	  if (!(password.length() <= 32 && password.length() >= 1)) throw new IllegalArgumentException("Password out of range.");
+	  if (!(password.length() <= maxPass && password.length() >= minPass)) throw new IllegalArgumentException("Password out of range.");
 	  this.password = password;
 	}
 	
@@ -211,7 +211,7 @@ public class User implements Serializable {
 	 * Setter of the User Name
 	 */
 	public void setName(String name) {
-	  if (!(name.length() <= 50 && name.length() >= 1)) throw new IllegalArgumentException("Name out of range.");
+	  if (!(name.length() <= maxName && name.length() >= minName)) throw new IllegalArgumentException("Name out of range.");
 	  this.name = name;
 	}
 	
@@ -229,7 +229,7 @@ public class User implements Serializable {
 	 * Setter of the email
 	 */
 	public void setEmail(String email) {
-	  if (!(email.length() <= 50 && email.length() >= 6)) throw new IllegalArgumentException("Email out of range.");
+	  if (!(email.length() <= maxEmail && email.length() >= minEmail)) throw new IllegalArgumentException("Email out of range.");
 	  this.email = email;
 	}
 	
@@ -262,7 +262,7 @@ public class User implements Serializable {
 	 * Setter of the role of the user
 	 */
 	public void setRole(String role) {
-	  if (!(role.length() <= 10 && role.length() >= 4)) throw new IllegalArgumentException("Role out of range.");
+	  if (!(role.length() <= maxRole && role.length() >= minRole)) throw new IllegalArgumentException("Role out of range.");
 	  this.role = role;
 	}
 
@@ -278,7 +278,7 @@ public class User implements Serializable {
    * Setter of the login
    */
   public void setLogin(String login) {
-    if (!(login.length() <= 15 && login.length() >= 1)) throw new IllegalArgumentException("Login out of range.");
+    if (!(login.length() <= maxLogin && login.length() >= minLogin)) throw new IllegalArgumentException("Login out of range.");
     this.login = login;
   }
   
