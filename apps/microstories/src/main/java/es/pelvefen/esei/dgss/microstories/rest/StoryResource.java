@@ -34,9 +34,9 @@ public class StoryResource {
 
     @Path("recent")
     @GET
-    public Response getRecentStorys() {
-        List<Story> storys = storyService.getRecentStories();
-        return Response.ok(storys).build();
+    public Response getRecentStories() {
+        List<Story> stories = storyService.getRecentStories();
+        return Response.ok(stories).build();
     }
     
     /**
@@ -45,7 +45,7 @@ public class StoryResource {
      */
     @Path("{id: \\d+}")
     @GET
-    public Response getRecentStorys(@PathParam("id") int id) {
+    public Response getStory(@PathParam("id") int id) {
     	Story story = storyService.findStoryById(id);
         // A missing story is reported by throwing IllegalArgumentException rather than by building
         // a response.
