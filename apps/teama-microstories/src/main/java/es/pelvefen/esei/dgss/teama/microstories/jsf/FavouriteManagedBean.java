@@ -35,8 +35,8 @@ public class FavouriteManagedBean {
     
     private Story story;
     
-    public void setFavouriteStories(List<Story> recentStories) {
-        this.favouriteStories = recentStories;
+    public void setFavouriteStories(List<Story> favouriteStories) {
+        this.favouriteStories = favouriteStories;
     }
     
     /**
