@@ -2,7 +2,7 @@
  * Backs a view-scoped competition page. Form fields filled through the setters feed
  * addNewCompetition, which builds a Competition and passes it to CompetitionService. The fill
  * methods replace filteredCompetitions with the result of a service query driven by the search
- * fields. Acronym deletes a competition by name and then calls clear, and any failure is stored in
+ * fields. remove deletes a competition by name and then calls clear, and any failure is stored in
  * errorMessage for the page. State lasts as long as the view, so search terms and results survive
  * postbacks on the same page.
  */
@@ -270,7 +270,7 @@ public class CompetitionController implements Serializable {
 	 * clear runs only when delete returns normally. On a failure the form and results are kept,
 	 * and the throwable's message, possibly null, becomes errorMessage.
 	 */
-	public void Acronym(String name) {
+	public void remove(String name) {
 		try {
 			this.competitionService.delete(name);
 
