@@ -41,7 +41,7 @@ public class MatchService {
 	 * @return match (Partido actualizado)
 	 */
 	public Maatch update(Maatch match) {
-		return (Maatch)this.em.merge(match);
+		return this.em.merge(match);
 	}
 	
 	/**

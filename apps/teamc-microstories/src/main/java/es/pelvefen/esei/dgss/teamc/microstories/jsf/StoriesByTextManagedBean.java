@@ -31,7 +31,7 @@ public class StoriesByTextManagedBean extends StorySearchManagedBean implements 
 
 		this.setStoryList(storyService.getStoriesByText(getSearchText(), NUM_OF_STORIES_PER_PAGE, getActualPage()));
 
-		int storiesCount = Math.max(0, (int) Math.ceil((storyService.getNumberStoriesByText(searchText)/6.0))-1);
+		int storiesCount = Math.max(0, (int) Math.ceil((storyService.getNumberStoriesByText(searchText)/(double) NUM_OF_STORIES_PER_PAGE))-1);
 
 		this.setLastPage(storiesCount);
 		this.setPathToRedirect(PATH_VIEW_TO_SEARCH_STORY);

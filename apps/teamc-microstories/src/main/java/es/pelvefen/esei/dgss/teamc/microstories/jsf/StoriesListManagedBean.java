@@ -26,7 +26,7 @@ public class StoriesListManagedBean extends StorySearchManagedBean implements Se
 		this.setStoryList(storyService.getStoriesByAuthor(currentUserPrincipal.getName(), NUM_OF_STORIES_PER_PAGE, getActualPage()));
 		
 		Long totalStories = storyService.getNumberStoriesByAuthor(currentUserPrincipal.getName());
-		int numMaxPage = Math.max(0, (int) Math.ceil(totalStories/6.0)-1);
+		int numMaxPage = Math.max(0, (int) Math.ceil(totalStories/(double) NUM_OF_STORIES_PER_PAGE)-1);
 		
 		this.setLastPage(numMaxPage);
 		this.setPathToRedirect(PATH_VIEW_TO_LIST_STORY);

@@ -32,7 +32,7 @@ public class StoryExplorerManagedBean extends StorySearchManagedBean implements 
 				                                      NUM_OF_STORIES_PER_PAGE, getActualPage()));
 		
 		Long totalStories = storyService.countExploreStories(selectedGenre, selectedTheme, selectedDateRange);
-		int numMaxPage = Math.max(0, (int) Math.ceil(totalStories/6.0)-1);
+		int numMaxPage = Math.max(0, (int) Math.ceil(totalStories/(double) NUM_OF_STORIES_PER_PAGE)-1);
 		
 		this.setLastPage(numMaxPage);
 		this.setPathToRedirect(PATH_VIEW_TO_EXPLORE_STORY);
