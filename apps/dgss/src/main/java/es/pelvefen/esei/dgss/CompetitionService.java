@@ -37,10 +37,9 @@ public class CompetitionService {
 	 * @return competition (Competición asociada al nombre)
 	 */
 	public Competition read(String competitionName) {
-		final Competition competititon = this.em.createQuery("SELECT c FROM Competition c where c.name = :value", Competition.class)
+		return this.em.createQuery("SELECT c FROM Competition c where c.name = :value", Competition.class)
 			.setParameter("value", competitionName)
 			.getSingleResult();
-		return competititon;
 	}
 	
 	/**

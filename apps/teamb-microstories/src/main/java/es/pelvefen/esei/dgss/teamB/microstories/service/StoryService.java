@@ -89,8 +89,7 @@ public class StoryService {
     }
     
     public Story getStory(int id) {
-        Story story = em.find(Story.class, id);
-        return story;
+        return em.find(Story.class, id);
     }
 
     public List<Story> getExploreStories(Genre genre, Topic topic, String dateSelector) {
